@@ -1,0 +1,21 @@
+package cn.com.fenlatro.sjjx2.bis.ent.we0030;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One page of board posts; noData is a String flag, not a boolean.
+ */
+public class We0030BbsPageDto implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    //总页码
+    public int totalPageNo;
+
+    //消息详细信息
+    public List<We0030BbsDto> detailDtoList;
+    //有无数据
+    public String noData;
+
+}
