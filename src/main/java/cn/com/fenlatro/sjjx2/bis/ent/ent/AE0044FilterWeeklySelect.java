@@ -1,5 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.ent.ent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -108,7 +109,7 @@ public class AE0044FilterWeeklySelect extends CmpBaseActivity implements
         Intent intent = new Intent();
         intent.putExtra("week", mSelectedWeek);
         // The caller ignores the result code and reads only the "week" extra.
-        AE0044FilterWeeklySelect.this.setResult(RESULT_OK, intent);
+        AE0044FilterWeeklySelect.this.setResult(Activity.RESULT_OK, intent);
         AE0044FilterWeeklySelect.this.finish();
     }
 

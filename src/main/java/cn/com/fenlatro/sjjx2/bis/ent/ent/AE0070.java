@@ -15,7 +15,6 @@ import cn.com.fenlatro.sjjx2.bis.ent.R;
 import cn.com.fenlatro.sjjx2.bis.ent.constants.modules.AE007xConst;
 import cn.com.fenlatro.sjjx2.bis.ent.dto.UserCmpDto;
 import cn.com.fenlatro.sjjx2.bis.ent.dto.UserFunctionId;
-import cn.com.fenlatro.sjjx2.bis.ent.util.EmpTemp;
 import cn.com.fenlatro.sjjx2.bis.ent.util.NotificationApplication;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.ColorUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.FileUtil;
@@ -215,7 +214,7 @@ public class AE0070 extends CmpBaseActivity implements AE007xConst {
             // any result comes back.
             startActivityForResult(intent, 1);
         } else if (v.getId() == R.id.rlNotice) {
-            intent.setClass(this, EmpTemp.class);
+            intent.setClass(this, AE0090.class);
             intent.putExtra("notification", 3);// 3：消息页面标志
             startActivity(intent);
         } else if (v.getId() == R.id.llMyDownLoad) {

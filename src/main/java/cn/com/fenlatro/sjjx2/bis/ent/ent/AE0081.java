@@ -18,7 +18,7 @@ import cn.com.fenlatro.sjjx2.bis.ent.utils.ColorUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.CountDownTimerUtils;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.StringUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.WebServiceTool;
-import cn.com.fenlatro.sjjx2.bis.ent.we0100.We0010MsgDto;
+import cn.com.fenlatro.sjjx2.bis.ent.we0080.We0080MsgDto;
 import cn.com.fenlatro.sjjx2.bis.ent.ws.WSHelper;
 
 import java.util.Timer;
@@ -235,8 +235,8 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
 		case "reqSmsCode":
 
 			if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-				We0010MsgDto msgDto1 = WSHelper
-						.getResData(result, We0010MsgDto.class);
+				We0080MsgDto msgDto1 = WSHelper
+						.getResData(result, We0080MsgDto.class);
 				if (StringUtil.isEquals(msgDto1.result, "1")) {
 					bizId = msgDto1.bizId;
 					// 显示消息内容

@@ -16,7 +16,9 @@ import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.ent.R;
+import cn.com.fenlatro.sjjx2.bis.ent.constants.NotificationFlag;
 import cn.com.fenlatro.sjjx2.bis.ent.constants.modules.AE009xConst;
+import cn.com.fenlatro.sjjx2.bis.ent.util.NotificationApplication;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.DateUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.StringUtil;
 
@@ -84,6 +86,10 @@ public class AE0090 extends CmpBaseActivity implements AE009xConst {
 		// The table must exist before getNotice queries it.
 		openOrCreateDB();
 		getNotice();
+		// 从"我的"页面进入时清除未读数
+		if (getIntent().getIntExtra(NotificationFlag.KEY_NOTIFICATION, 0) == NotificationFlag.VALUE_CLEAR_UNREAD) {
+			NotificationApplication.numOfNotReadNotices = 0;
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.ent.ent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -112,7 +113,7 @@ public class AE0100 extends CmpBaseActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		// Position, QQ and WeChat are refreshed from the returned data. The name label is not
 		// updated here.
-		if (resultCode == RESULT_OK) {
+		if (resultCode == Activity.RESULT_OK) {
 			mEmpInfo = (We0100EmpInfoDto) data
 					.getSerializableExtra("backToUserInfo");
 
@@ -199,7 +200,7 @@ public class AE0100 extends CmpBaseActivity implements
 	 */
 	@Override
 	public void  onBackPressed(){
-		this.setResult(RESULT_OK);
+		this.setResult(Activity.RESULT_OK);
 		this.finish();
 
 	}

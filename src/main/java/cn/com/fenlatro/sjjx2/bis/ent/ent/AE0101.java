@@ -1,5 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.ent.ent;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -227,7 +228,7 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            if (resultCode == RESULT_OK) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     Uri uri = data.getData();
                     String scheme = uri.getScheme();
@@ -293,7 +294,7 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
                 setUserDto(UserCmpDto.class.getSimpleName(), userCmpDto);
                 Intent intent = new Intent();
                 intent.putExtra("backToUserInfo", mUserInfo);
-                setResult(RESULT_OK, intent);
+                setResult(Activity.RESULT_OK, intent);
                 finish();
                 break;
             }

@@ -157,7 +157,7 @@ public class ImageUtil implements WsConst {
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException ex) {
+			} catch (Exception ex) {
 			}
 		}
 		// Null when the source can't be opened or no frame is found.

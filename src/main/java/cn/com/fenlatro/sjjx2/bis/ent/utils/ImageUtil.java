@@ -260,7 +260,7 @@ public class ImageUtil implements WsConst {
                 // release runs on every path, and its own errors are ignored so the frame or null
                 // is still returned.
                 retriever.release();
-            } catch (RuntimeException ex) {
+            } catch (Exception ex) {
             }
         }
     }

@@ -19,4 +19,12 @@ public class We0080MsgDto implements Serializable {
 
 	public String smsCode;
 
+	/** 发送结果（"1"：发送成功） */
+	public String result;
+
+	/** 短信业务ID */
+	public String bizId;
+
+	public String msg;
+
 }

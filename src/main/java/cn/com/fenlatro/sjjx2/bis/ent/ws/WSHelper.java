@@ -1,4 +1,4 @@
-package cn.com.fenlatro.sjjx2.bis.ent.utils;
+package cn.com.fenlatro.sjjx2.bis.ent.ws;
 
 import com.google.gson.Gson;
 

@@ -1,0 +1,10 @@
+// Replacement of the app's backend: program wc0010 (the school directory).
+package backend;
+
+public class ApiWc0010 {
+    /** E1: all schools {schId, schNm, appWsUrl}. */
+    @Call.Public
+    public Object initSch(Call c) {
+        return c.db.schools;
+    }
+}
