@@ -147,7 +147,7 @@ public class LoginChainTest {
         PullToRefreshListView list = cmp.findViewById(R.id.lvCmp);
         ListView rows = list.getRefreshableView();
         Ui.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
-        Pull.up(list);
+        list.pullFromEnd();
         Ui.await(() -> rows.getAdapter().getCount() == 12);
 
         ((EditText) cmp.findViewById(R.id.etCmpNm)).setText("没有这个企业");
@@ -168,7 +168,7 @@ public class LoginChainTest {
     }
 
     private static String agreementText() {
-        return Store.db.about.stream().filter(a -> "2".equals(a.get("aboutFlg").getAsString()))
+        return Store.db.about.stream().filter(a -> "2".equals(a.get("aboutId").getAsString()))
                 .findFirst().get().get("aboutDesc").getAsString();
     }
 

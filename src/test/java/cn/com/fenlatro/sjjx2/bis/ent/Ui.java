@@ -69,7 +69,7 @@ public final class Ui {
         await(() -> ShadowToast.showedToast(text));
     }
 
-    /** Every text shown on the screen, in layout order. */
+    /** Every text shown on the screen (a hint where a field is empty), in layout order. */
     public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
@@ -81,8 +81,9 @@ public final class Ui {
             return;
         }
         if (view instanceof TextView) {
-            CharSequence text = ((TextView) view).getText();
-            if (text.length() > 0) {
+            TextView textView = (TextView) view;
+            CharSequence text = textView.getText().length() > 0 ? textView.getText() : textView.getHint();
+            if (text != null && text.length() > 0) {
                 out.add(text.toString());
             }
         }
