@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.ent.R;
 import cn.com.fenlatro.sjjx2.bis.ent.constants.modules.AE004xConst;
-import cn.com.fenlatro.sjjx2.bis.ent.util.NormalCustomDatePicker;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.DateUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.StringUtil;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -33,7 +33,7 @@ public class AE0043FilterDaily extends CmpBaseActivity implements AE004xConst {
     private String mMonth;
     private String mDay;
     private String mdateString;
-    private NormalCustomDatePicker customDatePicker;
+    private DayPickerDialog customDatePicker;
 
     /**
      *
@@ -155,21 +155,21 @@ public class AE0043FilterDaily extends CmpBaseActivity implements AE004xConst {
         // The field is filled with today's date before the picker opens, so it keeps a value even
         // if the picker is dismissed without a choice.
         tv.setText(currentTime.split(" ")[0]);
-        customDatePicker = new NormalCustomDatePicker(AE0043FilterDaily.this, new NormalCustomDatePicker.ResultHandler() {
+        final Calendar calendar = Calendar.getInstance();
+        customDatePicker = new DayPickerDialog(AE0043FilterDaily.this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void handle(String time) {
-                Intent data = new Intent();
-                // The picker returns "yyyy-MM-dd HH:mm"; only the date part before the space is
-                // kept.
-                mdateString = time.split(" ")[0];
+            public void onDateSet(DatePicker picker, int year, int month, int dayOfMonth) {
+                // The picker's month is 0-based; the date is shown as "yyyy-MM-dd".
+                mdateString = String.format(Locale.CHINA, "%04d-%02d-%02d", year, month + 1, dayOfMonth);
                 tv.setText(mdateString);
                 // Only the last pick is kept, with hyphens removed, in "yyyyMMdd" form.
                 mdateString = mdateString.replace("-","");
             }
-        }, "2014-01-01 00:00", currentTime);
-        customDatePicker.showSpecificTime(false);
-        customDatePicker.setIsLoop(false);
-        customDatePicker.show(currentTime);
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
+        // 可选范围: 2014-01-01 ~ 今天
+        customDatePicker.getDatePicker().setMinDate(strToDate("yyyy-MM-dd HH:mm", "2014-01-01 00:00").getTime());
+        customDatePicker.getDatePicker().setMaxDate(calendar.getTimeInMillis());
+        customDatePicker.show();
     }
 
     public static Date strToDate(String format, String str) {

@@ -429,9 +429,9 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view,
                                                     int position, long id) {
-                                // A non-empty file already in the temp doc folder counts as
+                                // A non-empty file already in the download doc folder counts as
                                 // downloaded. A zero-length file there is downloaded again.
-                                mDownloadFilePath = FileUtil.getTempDocPath("we0040");
+                                mDownloadFilePath = FileUtil.getDlDocRootPath(getCmpId(), getEmpId());
                                 String fileName = mPrcFileList.get(position).rptFileNm;
                                 // 文件路径
                                 File file = new File(new StringBuilder(mDownloadFilePath).append("/").append(fileName).toString());

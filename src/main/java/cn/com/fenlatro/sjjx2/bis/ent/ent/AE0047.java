@@ -564,7 +564,7 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         // The download directory is looked up again on every click, and the field
                         // keeps the latest value.
-                        mDownloadFilePath = FileUtil.getTempDocPath("we0040");
+                        mDownloadFilePath = FileUtil.getDlDocRootPath(getCmpId(), getEmpId());
 
                         String fileNm = mPrcFileList.get(position).rptFileNm;
 

@@ -489,7 +489,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
 
                             // The download folder is looked up again on every click and shared
                             // with the service through the intent.
-                            AE0048.this.mDownloadFilePath = FileUtil.getTempDocPath("we0040");
+                            AE0048.this.mDownloadFilePath = FileUtil.getDlDocRootPath(getCmpId(), getEmpId());
 
                             // 附件文件名
                             String tmp = mPrcFileList.get(pos).rptFileNm;

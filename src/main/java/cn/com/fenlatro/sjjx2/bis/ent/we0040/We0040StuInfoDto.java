@@ -66,5 +66,7 @@ public class We0040StuInfoDto implements Serializable {
 	public String endDt;
 	//日志、周志、月志的文档名称
 	public String rptFileNm;
+	//报告内容
+	public String comment;
 	
 	}
