@@ -1,0 +1,414 @@
+package cn.com.fenlatro.sjjx2.bis.ent;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import backend.BackendServer;
+import cn.com.fenlatro.sjjx2.bis.ent.activity.CommonVideo;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0010;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0043;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0043FilterDaily;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0044;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0044FilterWeekly;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0044FilterWeeklySelect;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0045;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0045FilterMonthly;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0046;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0047;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0048;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0073;
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE004XFilterStatus;
+import cn.com.fenlatro.sjjx2.bis.ent.service.DownloadService;
+import cn.com.fenlatro.sjjx2.bis.ent.utils.FileUtil;
+
+/** Issue "Internship reports": daily, weekly and monthly lists, reading and commenting. */
+@RunWith(RobolectricTestRunner.class)
+public class ReportTest {
+
+    @Before
+    public void setUp() {
+        BackendServer.start();
+        BackendServer.reset();
+    }
+
+    /** Logs MENTOR01 in and opens the home tile with this text. */
+    private static <T extends Activity> T fromHome(String tile, Class<T> cls) throws Exception {
+        Session.login("C001", "MENTOR01");
+        AE0010 home = Robolectric.buildActivity(AE0010.class).setup().get();
+        GridView grid = home.findViewById(R.id.gvButton);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View v = grid.getAdapter().getView(i, null, grid);
+            if (tile.contentEquals(((TextView) v.findViewById(R.id.textEmploy)).getText())) {
+                grid.performItemClick(v, i, i);
+            }
+        }
+        return Ui.follow(home, cls);
+    }
+
+    private static ListView rows(Activity a, int id) {
+        return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+    }
+
+    private static int count(AdapterView<?> list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    private static String cell(AdapterView<?> list, int pos, int id) {
+        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
+    }
+
+    private static void tap(AdapterView<?> list, int pos) {
+        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static View popupView(int id) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    /** Clicks a view of the popup the list screen shows from its "排序" or "筛选" bar. */
+    private static void popup(Activity list, int barId, int itemId) {
+        list.findViewById(barId).performClick();
+        popupView(itemId).performClick();
+    }
+
+    /** Starts the child the screen opens for a result, lets it act, and hands its result back. */
+    private static <T extends Activity> T child(Activity parent, Class<T> cls, Intent[] request) {
+        request[0] = Ui.awaitStarted(parent);
+        assertEquals(cls.getName(), request[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, request[0]).setup().get();
+    }
+
+    private static void pickStatus(Activity list, int barId, int statusId) {
+        popup(list, R.id.tvFilter, barId);
+        Intent[] req = new Intent[1];
+        AE004XFilterStatus status = child(list, AE004XFilterStatus.class, req);
+        status.findViewById(statusId).performClick();
+        Ui.returnResult(list, req[0], status);
+    }
+
+    /** Picks a date in the date dialog a filter field opens (month 1-based). */
+    private static void pickDate(Activity filter, int fieldId, int year, int month, int day) {
+        filter.findViewById(fieldId).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getDatePicker().updateDate(year, month - 1, day);
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the detail's submit and confirms the dialog. */
+    private static void submit(Activity detail) {
+        detail.findViewById(R.id.tvSubmit).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("确定提交批阅内容吗?", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    private static List<String> column(AdapterView<?> list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < count(list); i++) {
+            out.add(cell(list, i, id));
+        }
+        return out;
+    }
+
+    @Test
+    public void weeklyListSortsFiltersByStatusAndWeekRangeAndLoadsMorePages() throws Exception {
+        AE0044 list = fromHome("周报", AE0044.class);
+        ListView rows = rows(list, R.id.lvWeeklyList);
+        Ui.await(() -> count(rows) == 10);
+        assertEquals(List.of("第9周", "第8周"), column(rows, R.id.tvAE0044PrcDay).subList(0, 2));
+        assertEquals("(2025-04-21~2025-04-27)", cell(rows, 0, R.id.tvAE0044StartEndDate));
+        assertFalse(column(rows, R.id.tvAE0044PrcStatus).contains("[已批阅]"));
+        ((PullToRefreshListView) list.findViewById(R.id.lvWeeklyList)).pullFromEnd();
+        Ui.await(() -> count(rows) == 12);
+
+        pickStatus(list, R.id.llAe0044Status, R.id.tvAe004xAll);
+        popupView(R.id.tvAe0044Ok).performClick();
+        Ui.await(() -> count(rows) == 10);
+        popup(list, R.id.tvOrder, R.id.tvAe0044NewSure);
+        Ui.await(() -> count(rows) > 0 && "[已批阅]".equals(cell(rows, 0, R.id.tvAE0044PrcStatus)));
+        assertEquals(List.of("第3周", "第2周"), column(rows, R.id.tvAE0044PrcDay).subList(0, 2));
+        assertEquals("第3周表现良好。", cell(rows, 0, R.id.tvCompComments));
+
+        popup(list, R.id.tvFilter, R.id.llAe0044Date);
+        Intent[] req = new Intent[1];
+        AE0044FilterWeekly weekly = child(list, AE0044FilterWeekly.class, req);
+        Ui.await(() -> {
+            try {
+                return field(weekly, "mTermWeeksInfo") != null;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        for (int[] pick : new int[][] {{R.id.llBeginWeek, 5}, {R.id.llEndWeek, 3}}) {
+            weekly.findViewById(pick[0]).performClick();
+            Intent[] selReq = new Intent[1];
+            AE0044FilterWeeklySelect select = child(weekly, AE0044FilterWeeklySelect.class, selReq);
+            ListView weeks = select.findViewById(R.id.lvBeginWeek);
+            assertEquals(19, count(weeks));
+            tap(weeks, pick[1] - 1);
+            Ui.returnResult(weekly, selReq[0], select);
+        }
+        weekly.findViewById(R.id.tvReportWeeklyOk).performClick();
+        assertEquals("开始周不能大于结束周", ShadowToast.getTextOfLatestToast());
+        assertFalse(weekly.isFinishing());
+        weekly.findViewById(R.id.llEndWeek).performClick();
+        Intent[] selReq = new Intent[1];
+        AE0044FilterWeeklySelect select = child(weekly, AE0044FilterWeeklySelect.class, selReq);
+        tap(select.findViewById(R.id.lvBeginWeek), 5);
+        Ui.returnResult(weekly, selReq[0], select);
+        weekly.findViewById(R.id.tvReportWeeklyOk).performClick();
+        Ui.returnResult(list, req[0], weekly);
+        assertEquals("第二学期第5周 ~ 第二学期第6周", ((TextView) popupView(R.id.tvAe0044Date)).getText().toString());
+        popupView(R.id.tvAe0044Ok).performClick();
+        Ui.await(() -> count(rows) == 4);
+        assertEquals(Set.of("第5周", "第6周"), new HashSet<>(column(rows, R.id.tvAE0044PrcDay)));
+    }
+
+    @Test
+    public void weeklyReportIsReviewedAfterConfirmationThenListedAndOpenedReadOnly() throws Exception {
+        AE0044 list = fromHome("周报", AE0044.class);
+        ListView rows = rows(list, R.id.lvWeeklyList);
+        Ui.await(() -> count(rows) == 10);
+        tap(rows, 0);
+        Intent request = Ui.awaitStarted(list);
+        AE0047 detail = Robolectric.buildActivity(AE0047.class, request).setup().get();
+        TextView title = detail.findViewById(R.id.tvAE0047YearAndWeek);
+        Ui.await(() -> "第9周".contentEquals(title.getText()));
+        assertEquals("陈晨", ((TextView) detail.findViewById(R.id.tvReportNm)).getText().toString());
+        assertEquals("(2025-04-21~2025-04-27)", ((TextView) detail.findViewById(R.id.tvAE0047StartEndDay)).getText().toString());
+
+        submit(detail);
+        assertTrue(ShadowToast.showedToast("评分不能为空"));
+        RatingBar stars = detail.findViewById(R.id.rbAE0047MyRemarkStar);
+        stars.setRating(4);
+        submit(detail);
+        assertTrue(ShadowToast.showedToast("请输入评语"));
+        ((EditText) detail.findViewById(R.id.tvAE0047MyRemark)).setText("按计划完成，文档清楚。");
+        submit(detail);
+        Ui.await(detail::isFinishing);
+        Ui.returnResult(list, request, detail);
+        Ui.await(() -> count(rows) == 10 && !"第9周".equals(cell(rows, 0, R.id.tvAE0044PrcDay)));
+
+        pickStatus(list, R.id.llAe0044Status, R.id.tvAe004xSure);
+        popupView(R.id.tvAe0044Ok).performClick();
+        Ui.await(() -> count(rows) == 3);
+        assertEquals("第9周", cell(rows, 0, R.id.tvAE0044PrcDay));
+        assertEquals("[已批阅]", cell(rows, 0, R.id.tvAE0044PrcStatus));
+        assertEquals("按计划完成，文档清楚。", cell(rows, 0, R.id.tvCompComments));
+        tap(rows, 0);
+        AE0047 again = Ui.follow(list, AE0047.class);
+        TextView done = again.findViewById(R.id.tvAE0047CmpRemarkDone);
+        Ui.await(() -> "按计划完成，文档清楚。".contentEquals(done.getText()));
+        assertEquals(View.GONE, again.findViewById(R.id.tvAE0047MyRemark).getVisibility());
+        RatingBar saved = again.findViewById(R.id.rbAE0047MyRemarkStar);
+        assertTrue(saved.isIndicator());
+        assertEquals(4f, saved.getRating(), 0f);
+    }
+
+    @Test
+    public void monthlyListFiltersByMonthRange() throws Exception {
+        AE0045 list = fromHome("月报", AE0045.class);
+        ListView rows = rows(list, R.id.lvMonthlyList);
+        Ui.await(() -> count(rows) == 4);
+        assertEquals(List.of("2025-05", "2025-04", "2025-04", "2025-03"), column(rows, R.id.tvAE0045PrcDay));
+
+        popup(list, R.id.tvFilter, R.id.llAe0045Date);
+        Intent[] req = new Intent[1];
+        AE0045FilterMonthly monthly = child(list, AE0045FilterMonthly.class, req);
+        pickDate(monthly, R.id.tvReportMonthlyF, 2025, 4, 1);
+        pickDate(monthly, R.id.tvReportMonthlyT, 2025, 3, 1);
+        monthly.findViewById(R.id.tvReportMonthlyOk).performClick();
+        assertEquals("开始月不能晚于结束月", ShadowToast.getTextOfLatestToast());
+        pickDate(monthly, R.id.tvReportMonthlyT, 2025, 4, 1);
+        monthly.findViewById(R.id.tvReportMonthlyOk).performClick();
+        Ui.returnResult(list, req[0], monthly);
+        popupView(R.id.tvAe0045Ok).performClick();
+        Ui.await(() -> count(rows) == 2);
+        assertEquals(List.of("陈晨", "刘雨"), column(rows, R.id.tv_name));
+        assertEquals(List.of("2025-04", "2025-04"), column(rows, R.id.tvAE0045PrcDay));
+    }
+
+    @Test
+    public void monthlyReportIsReviewedFromTheList() throws Exception {
+        AE0045 list = fromHome("月报", AE0045.class);
+        ListView rows = rows(list, R.id.lvMonthlyList);
+        Ui.await(() -> count(rows) == 4);
+        tap(rows, 1);
+        Intent request = Ui.awaitStarted(list);
+        AE0048 detail = Robolectric.buildActivity(AE0048.class, request).setup().get();
+        TextView content = detail.findViewById(R.id.tvAE0048PrcComment);
+        Ui.await(() -> content.getText().toString().startsWith("4月总结"));
+        assertEquals("2025-04", ((TextView) detail.findViewById(R.id.tvAE0048Date)).getText().toString());
+        assertEquals("月度总结条理清晰。", ((TextView) detail.findViewById(R.id.tvAE0048SchRemark)).getText().toString());
+        ((RatingBar) detail.findViewById(R.id.rbAE0048MyRemarkStar)).setRating(5);
+        ((EditText) detail.findViewById(R.id.tvAE0048MyRemark)).setText("四月进步很大。");
+        submit(detail);
+        Ui.await(detail::isFinishing);
+        Ui.returnResult(list, request, detail);
+        Ui.await(() -> count(rows) == 3);
+    }
+
+    @Test
+    public void dailyListFiltersByDateRangeAndOpensTheDetail() throws Exception {
+        AE0043 list = fromHome("日报", AE0043.class);
+        ListView rows = rows(list, R.id.lvWeeklyList);
+        Ui.await(() -> count(rows) == 9);
+        assertEquals("日报", ((TextView) list.findViewById(R.id.tvTitle)).getText().toString());
+
+        popup(list, R.id.tvFilter, R.id.llAe0044Date);
+        Intent[] req = new Intent[1];
+        AE0043FilterDaily daily = child(list, AE0043FilterDaily.class, req);
+        pickDate(daily, R.id.tvReportDailyF, 2025, 3, 5);
+        pickDate(daily, R.id.tvReportDailyT, 2025, 3, 4);
+        daily.findViewById(R.id.tvReportDailyOk).performClick();
+        assertEquals("开始日不能晚于结束日", ShadowToast.getTextOfLatestToast());
+        pickDate(daily, R.id.tvReportDailyT, 2025, 3, 6);
+        assertEquals("2025-03-06", ((TextView) daily.findViewById(R.id.tvReportDailyT)).getText().toString());
+        daily.findViewById(R.id.tvReportDailyOk).performClick();
+        Ui.returnResult(list, req[0], daily);
+        assertEquals("2025-03-05 ~ 2025-03-06", ((TextView) popupView(R.id.tvAe0044Date)).getText().toString());
+        popupView(R.id.tvAe0044Ok).performClick();
+        Ui.await(() -> count(rows) == 3);
+        assertEquals(List.of("2025-03-06", "2025-03-05", "2025-03-05"), column(rows, R.id.tvAE0045PrcDay));
+
+        tap(rows, 0);
+        Intent detail = Ui.awaitStarted(list);
+        assertEquals(AE0046.class.getName(), detail.getComponent().getClassName());
+        assertEquals("D0010306", detail.getStringExtra("KEY_RPT_ID"));
+        assertEquals("S001", detail.getStringExtra("KEY_SCH_ID"));
+        assertEquals("P001", detail.getStringExtra("prcPeriodId"));
+        assertEquals("[未批阅]", detail.getStringExtra("cmpConfirmFlg"));
+    }
+
+    @Test
+    public void dailyReportIsReviewedFromTheList() throws Exception {
+        AE0043 list = fromHome("日报", AE0043.class);
+        ListView rows = rows(list, R.id.lvWeeklyList);
+        Ui.await(() -> count(rows) == 9);
+        tap(rows, 0);
+        Intent request = Ui.awaitStarted(list);
+        AE0046 detail = Robolectric.buildActivity(AE0046.class, request).setup().get();
+        TextView date = detail.findViewById(R.id.tvAE0046Date);
+        Ui.await(() -> "2025-03-11".contentEquals(date.getText()));
+        assertEquals("陈晨", ((TextView) detail.findViewById(R.id.tvReportNm)).getText().toString());
+        ((RatingBar) detail.findViewById(R.id.rbAE0046MyRemarkStar)).setRating(3);
+        ((EditText) detail.findViewById(R.id.tvAE0046MyRemark)).setText("继续努力。");
+        submit(detail);
+        Ui.await(detail::isFinishing);
+        Ui.returnResult(list, request, detail);
+        Ui.await(() -> count(rows) == 8);
+        assertEquals("2025-03-10", cell(rows, 0, R.id.tvAE0045PrcDay));
+    }
+
+    /** Opens the detail screen of a report as its list does. */
+    private static <T extends Activity> T detail(Class<T> cls, String rptId) throws Exception {
+        Session.login("C001", "MENTOR01");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("KEY_RPT_ID", rptId)
+                .putExtra("KEY_SCH_ID", "S001").putExtra("prcPeriodId", "P001").putExtra("cmpConfirmFlg", "[未批阅]");
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    @Test
+    public void reportPicturesOpenTheBrowserAndTheVideoPlaysUntilItsEnd() throws Exception {
+        AE0047 detail = detail(AE0047.class, "W00104");
+        GridView grid = detail.findViewById(R.id.gridView1);
+        Ui.await(() -> count(grid) == 3);
+        tap(grid, 1);
+        Intent browser = shadowOf(detail).getNextStartedActivity();
+        assertEquals("cn.com.fenlatro.sjjx2.bis.ent.photoaibum.BrowserActivity", browser.getComponent().getClassName());
+        assertEquals(List.of("/docs/rpt/w_st001_04_a.png", "/docs/rpt/w_st001_04_b.png", "/docs/rpt/w_st001_04_v.mp4"),
+                browser.getStringArrayListExtra("images"));
+        assertEquals(1, browser.getIntExtra("position", -1));
+
+        tap(grid, 2);
+        CommonVideo video = Ui.follow(detail, CommonVideo.class);
+        VideoView view = (VideoView) ((android.view.ViewGroup) video.findViewById(R.id.emVideoView)).getChildAt(0);
+        ShadowVideoView player = shadowOf(view);
+        assertEquals(Session.SERVER + "/docs/rpt/w_st001_04_v.mp4", player.getVideoURIString());
+        player.getOnPreparedListener().onPrepared(null);
+        assertEquals(ShadowVideoView.START, player.getCurrentVideoState());
+        player.getOnCompletionListener().onCompletion(null);
+        assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void attachmentDownloadsIntoMyDownloads() throws Exception {
+        AE0048 detail = detail(AE0048.class, "M00104");
+        ListView files = detail.findViewById(R.id.lvAE0048Attachment);
+        Ui.await(() -> count(files) == 1);
+        assertEquals("4月实习总结.pdf", cell(files, 0, R.id.tvAE004xFileNm));
+        tap(files, 0);
+        assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+        Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadService.class.getName(), start.getComponent().getClassName());
+        String dir = FileUtil.getDlDocRootPath("C001", "MENTOR01");
+        assertEquals(dir, start.getStringExtra("localfileDir"));
+        assertEquals("4月实习总结.pdf", start.getStringExtra("fileName"));
+        assertEquals(Session.SERVER + "/docs/rpt/m_st001_04.pdf", start.getStringExtra("url"));
+        tap(files, 0);
+        assertEquals("正在下载请稍等", ShadowToast.getTextOfLatestToast());
+
+        // The service saves the file where it is told.
+        File saved = new File(dir, "4月实习总结.pdf");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), new URL(start.getStringExtra("url")).openStream().readAllBytes());
+        AE0073 downloads = Robolectric.buildActivity(AE0073.class).setup().get();
+        assertTrue(Ui.texts(downloads).contains("4月实习总结.pdf"));
+        ListView again = detail(AE0048.class, "M00104").findViewById(R.id.lvAE0048Attachment);
+        Ui.await(() -> count(again) == 1);
+        tap(again, 0);
+        assertEquals("文件已经下载过了", ShadowToast.getTextOfLatestToast());
+    }
+}

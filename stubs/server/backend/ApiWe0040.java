@@ -1,0 +1,193 @@
+// Replacement of the app's backend: program we0040 (the internship reports of the company's students; api.md E27-E37).
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
+
+public class ApiWe0040 {
+    /** A daily (D), weekly (W) or monthly (M) report of a student, with the teacher's and the company's review. */
+    public static class Report {
+        public String type, rptId, stuId, schId, prcPeriodId, rptDate, prcMonth, beginDate, endDate, rptContent, createDt,
+                teaId, teaConfirmDt, teaRemark, empConfirmFlg, empConfirmDt, empRemark, empId, empNm;
+        public Integer prcWeek, teaJudgeStarCnt, empJudgeStarCnt;
+        public List<JsonObject> picList = new ArrayList<>(), fileList = new ArrayList<>();
+
+        boolean reviewed() {
+            return "1".equals(empConfirmFlg);
+        }
+
+        /** The period the range filters compare: yyyyMMdd, the week number (zero-padded) or yyyyMM. */
+        String period() {
+            return "W".equals(type) ? String.format("%03d", prcWeek) : ("D".equals(type) ? rptDate : prcMonth).replace("-", "");
+        }
+    }
+
+    static List<Report> reports(Call c) {
+        return c.db.data("reports", new TypeToken<List<Report>>() {}.getType());
+    }
+
+    /** E29-style list of one report type, filtered by the request and the session's company, sorted and paged. */
+    private static Object list(Call c, String type, Function<String, String> bound) {
+        String status = c.str("KEY_WORK_TIME_STATUS"), stuId = c.str("KEY_STU_ID"), schId = c.str("KEY_SCH_ID"),
+                period = c.str("prcPeriodId"), begin = bound.apply(c.str("KEY_FILTER_BEGIN")),
+                end = bound.apply(c.str("KEY_FILTER_END"));
+        String order = c.str("KEY_ORDER_TYPE");
+        Comparator<Report> sort = "1".equals(order) ? Comparator.comparing((Report r) -> r.createDt)
+                : "2".equals(order) ? Comparator.comparing((Report r) -> r.empConfirmDt == null ? "" : r.empConfirmDt)
+                : Comparator.comparing(Report::period);
+        List<JsonObject> rows = reports(c).stream()
+                .filter(r -> r.type.equals(type) && c.emp.cmpId.equals(cmpOf(c, r))
+                        && (isBlank(stuId) || stuId.equals(r.stuId)) && (isBlank(schId) || schId.equals(r.schId))
+                        && (isBlank(period) || period.equals(r.prcPeriodId))
+                        && ("1".equals(status) ? !r.reviewed() : !"2".equals(status) || r.reviewed())
+                        && (begin == null || r.period().compareTo(begin) >= 0) && (end == null || r.period().compareTo(end) <= 0))
+                .sorted(sort.reversed().thenComparing(r -> r.stuId))
+                .map(r -> item(c, r)).collect(Collectors.toList());
+        return c.page(rows, "detailDtoList", "暂无数据");
+    }
+
+    /** A list row (We0040StuInfoDto). */
+    private static JsonObject item(Call c, Report r) {
+        Store.Student s = c.db.student(r.stuId);
+        JsonObject o = new JsonObject();
+        o.addProperty("rptId", r.rptId);
+        o.addProperty("schId", r.schId);
+        o.addProperty("prcPeriod", r.prcPeriodId);
+        o.addProperty("confirmFlg", r.reviewed() ? "[已批阅]" : "[未批阅]");
+        o.addProperty("rptDay", "W".equals(r.type) ? "第" + r.prcWeek + "周" : "D".equals(r.type) ? r.rptDate : r.prcMonth);
+        o.addProperty("startDt", r.beginDate);
+        o.addProperty("endDt", r.endDate);
+        o.addProperty("comment", r.rptContent);
+        o.addProperty("createDt", r.createDt);
+        o.addProperty("name", s.name);
+        o.addProperty("schNm", s.schNm);
+        o.addProperty("teaRemark", r.teaRemark);
+        o.addProperty("empRemark", r.empRemark);
+        o.addProperty("teaJudgeStarCnt", r.teaJudgeStarCnt == null ? "" : r.teaJudgeStarCnt.toString());
+        o.addProperty("empJudgeStarCnt", r.empJudgeStarCnt == null ? "" : r.empJudgeStarCnt.toString());
+        return o;
+    }
+
+    private static String cmpOf(Call c, Report r) {
+        return c.db.internships.stream().filter(i -> i.stuId.equals(r.stuId) && i.prcPeriodId.equals(r.prcPeriodId))
+                .map(i -> i.cmpId).findFirst().orElse(null);
+    }
+
+    private static boolean isBlank(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+
+    /** A date bound "yyyyMMdd" (digits = length); blank is unbounded, anything else flag 0. */
+    private static Function<String, String> digits(int length, String message) {
+        return v -> {
+            if (isBlank(v)) return null;
+            if (!v.matches("\\d{" + length + "}")) throw new Fail(message);
+            return v;
+        };
+    }
+
+    /** E27 (inferred for daily): the company's daily reports; KEY_FILTER_BEGIN/END "yyyyMMdd". */
+    public Object getPrcDailyInfo(Call c) {
+        return list(c, "D", digits(8, "日期格式不正确"));
+    }
+
+    /** E27: weekly reports; KEY_FILTER_BEGIN/END week numbers, "" or "0" unbounded. */
+    public Object getPrcWeeklyInfo(Call c) {
+        return list(c, "W", v -> {
+            if (isBlank(v) || "0".equals(v)) return null;
+            if (!v.matches("\\d{1,3}")) throw new Fail("周次格式不正确");
+            return String.format("%03d", Integer.parseInt(v));
+        });
+    }
+
+    /** E29: monthly reports; KEY_FILTER_BEGIN/END "yyyyMM". */
+    public Object getPrcMonthlyInfo(Call c) {
+        return list(c, "M", digits(6, "月份格式不正确"));
+    }
+
+    /** E28: the term of the employee's practice period, with its number of weeks. */
+    public Object getTermWeeks(Call c) {
+        Store.Period p = c.db.period(c.emp.prcPeriodId);
+        if (p == null) throw new Fail("没有实习学期");
+        DateTimeFormatter f = DateTimeFormatter.BASIC_ISO_DATE;
+        long days = ChronoUnit.DAYS.between(LocalDate.parse(p.termBeginDate, f), LocalDate.parse(p.termEndDate, f)) + 1;
+        JsonObject t = new JsonObject();
+        t.addProperty("termId", p.prcPeriodId);
+        t.addProperty("weeks", String.valueOf((days + 6) / 7));
+        t.addProperty("termNm", p.termNm);
+        List<JsonObject> terms = new ArrayList<>();
+        terms.add(t);
+        return terms;
+    }
+
+    /** The report KEY_RPT_ID of this type of one of the company's students, else flag 0. */
+    static Report find(Call c, String type, String rptId) {
+        return reports(c).stream().filter(r -> r.type.equals(type) && r.rptId.equals(rptId)
+                && c.emp.cmpId.equals(cmpOf(c, r))).findFirst().orElseThrow(() -> new Fail("报告不存在"));
+    }
+
+    /** E30/E33/E36: {rptKey: report with stuNm and teaNm, picList, fileList}. */
+    private static Object detail(Call c, String type, String rptKey) {
+        Report r = find(c, type, c.str("KEY_RPT_ID"));
+        JsonObject rpt = Store.GSON.toJsonTree(r).getAsJsonObject();
+        rpt.remove("picList");
+        rpt.remove("fileList");
+        rpt.addProperty("stuNm", c.db.student(r.stuId).name);
+        c.db.teachers.stream().filter(t -> t.teaId.equals(r.teaId)).findFirst()
+                .ifPresent(t -> rpt.addProperty("teaNm", t.teaNm));
+        JsonObject o = new JsonObject();
+        o.add(rptKey, rpt);
+        o.add("picList", Store.GSON.toJsonTree(r.picList));
+        o.add("fileList", Store.GSON.toJsonTree(r.fileList));
+        return o;
+    }
+
+    /** E31/E34/E37: the company's stars (1-5) and remark; a report is reviewed once. */
+    private static Object review(Call c, String type) {
+        Report r = find(c, type, c.str("KEY_RPT_ID"));
+        String stars = c.need("KEY_JUDGE_STAR_CNT", "评分不能为空");
+        if (!stars.matches("[1-5]")) throw new Fail("评分不能为空");
+        String remark = c.need("KEY_REMARK", "请输入评语");
+        if (r.reviewed()) throw new Fail("该报告已批阅");
+        r.empConfirmFlg = "1";
+        r.empConfirmDt = Store.now("yyyy-MM-dd HH:mm:ss");
+        r.empJudgeStarCnt = Integer.valueOf(stars);
+        r.empRemark = remark;
+        r.empId = c.emp.empId;
+        r.empNm = isBlank(c.str("KEY_EMP_NM")) ? c.emp.empNm : c.str("KEY_EMP_NM");
+        return null;
+    }
+
+    public Object getDailyInfo(Call c) {
+        return detail(c, "D", "tPrcDailyRpt");
+    }
+
+    public Object getWeeklyInfo(Call c) {
+        return detail(c, "W", "tPrcWeeklyRpt");
+    }
+
+    public Object getMonthlyInfo(Call c) {
+        return detail(c, "M", "tPrcMonthlyRpt");
+    }
+
+    public Object setDailyInfo(Call c) {
+        return review(c, "D");
+    }
+
+    public Object setWeeklyInfo(Call c) {
+        return review(c, "W");
+    }
+
+    public Object setMonthlyInfo(Call c) {
+        return review(c, "M");
+    }
+}
