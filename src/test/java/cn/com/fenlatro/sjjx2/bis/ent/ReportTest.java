@@ -411,4 +411,83 @@ public class ReportTest {
         tap(again, 0);
         assertEquals("文件已经下载过了", ShadowToast.getTextOfLatestToast());
     }
+
+    /** Posts a we0040/ws0040 call with the session's token and returns the envelope. */
+    private static JsonObject call(String token, String prg, String method, String... keyValues) throws Exception {
+        JsonObject body = new JsonObject();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            body.addProperty(keyValues[i], keyValues[i + 1]);
+        }
+        String name = Character.toUpperCase(prg.charAt(0)) + prg.substring(1);
+        HttpURLConnection conn = (HttpURLConnection) new URL(Session.SERVER + "/" + prg + "/" + name + "." + method + ".json")
+                .openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("XQ_TOKEN", token);
+        try (OutputStream out = conn.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+                .getAsJsonObject();
+    }
+
+    /** The rptDay of every row of a list call (all statuses). */
+    private static List<String> days(String token, String method, String begin, String end) throws Exception {
+        JsonObject env = call(token, "we0040", method, "KEY_WORK_TIME_STATUS", "0", "KEY_FILTER_BEGIN", begin,
+                "KEY_FILTER_END", end, "current_page_no", "1");
+        List<String> out = new ArrayList<>();
+        JsonParser.parseString(env.get("FT-XIAOQI_WS_DATA").getAsString()).getAsJsonObject().getAsJsonArray("detailDtoList")
+                .forEach(r -> out.add(r.getAsJsonObject().get("rptDay").getAsString()));
+        return out;
+    }
+
+    private static String refused(JsonObject envelope) {
+        assertEquals(0, envelope.get("FT-XIAOQI_WS").getAsInt());
+        return envelope.get("FT-XIAOQI_MESSAGE").getAsString();
+    }
+
+    @Test
+    public void rangesAreInclusiveOpenEndedAndScopedToTheCompany() throws Exception {
+        String token = Session.login("C001", "MENTOR01").get("appTokenKey").getAsString();
+        assertEquals(List.of("第9周", "第8周"), days(token, "getPrcWeeklyInfo", "8", ""));
+        assertEquals(List.of("第2周", "第2周"), days(token, "getPrcWeeklyInfo", "0", "2"));
+        assertEquals(List.of("2025-05", "2025-04", "2025-04"), days(token, "getPrcMonthlyInfo", "202504", ""));
+        assertEquals(List.of("2025-03-11", "2025-03-10"), days(token, "getPrcDailyInfo", "20250310", "20250311"));
+        assertEquals("周次格式不正确", refused(call(token, "we0040", "getPrcWeeklyInfo", "KEY_FILTER_BEGIN", "a")));
+        assertEquals("日期格式不正确", refused(call(token, "we0040", "getPrcDailyInfo", "KEY_FILTER_END", "2025-03-05")));
+        JsonObject terms = JsonParser.parseString(call(token, "we0040", "getTermWeeks").get("FT-XIAOQI_WS_DATA")
+                .getAsString()).getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("19", terms.get("weeks").getAsString());
+
+        String other = Session.login("C002", "MENTOR02").get("appTokenKey").getAsString();
+        assertEquals(List.of("第3周", "第2周"), days(other, "getPrcWeeklyInfo", "", ""));
+        assertEquals("报告不存在", refused(call(other, "we0040", "getWeeklyInfo", "KEY_RPT_ID", "W00104")));
+        assertEquals("报告不存在", refused(call(other, "ws0040", "getShareWeekRptUrl", "rptId", "W00104")));
+        assertEquals("http://demo.example/share/weekly/W00104",
+                call(token, "ws0040", "getShareWeekRptUrl", "rptId", "W00104").get("FT-XIAOQI_WS_DATA").getAsString());
+    }
+
+    @Test
+    public void aReportIsReviewedOnceWithStarsAndRemarkAndThenListsAsReviewed() throws Exception {
+        String token = Session.login("C001", "MENTOR01").get("appTokenKey").getAsString();
+        assertEquals("评分不能为空", refused(call(token, "we0040", "setMonthlyInfo", "KEY_RPT_ID", "M00204",
+                "KEY_JUDGE_STAR_CNT", "0", "KEY_REMARK", "好")));
+        assertEquals("请输入评语", refused(call(token, "we0040", "setMonthlyInfo", "KEY_RPT_ID", "M00204",
+                "KEY_JUDGE_STAR_CNT", "3", "KEY_REMARK", " ")));
+        assertEquals(1, call(token, "we0040", "setMonthlyInfo", "KEY_RPT_ID", "M00204", "KEY_JUDGE_STAR_CNT", "3",
+                "KEY_REMARK", "好").get("FT-XIAOQI_WS").getAsInt());
+        assertEquals("该报告已批阅", refused(call(token, "we0040", "setMonthlyInfo", "KEY_RPT_ID", "M00204",
+                "KEY_JUDGE_STAR_CNT", "5", "KEY_REMARK", "再评")));
+
+        JsonObject reviewed = JsonParser.parseString(call(token, "we0040", "getPrcMonthlyInfo", "KEY_WORK_TIME_STATUS",
+                "2", "KEY_ORDER_TYPE", "2").get("FT-XIAOQI_WS_DATA").getAsString()).getAsJsonObject();
+        JsonObject first = reviewed.getAsJsonArray("detailDtoList").get(0).getAsJsonObject();
+        assertEquals("M00204", first.get("rptId").getAsString());
+        assertEquals("[已批阅]", first.get("confirmFlg").getAsString());
+        assertEquals("3", first.get("empJudgeStarCnt").getAsString());
+        assertEquals(2, reviewed.getAsJsonArray("detailDtoList").size());
+        JsonObject detail = JsonParser.parseString(call(token, "we0040", "getMonthlyInfo", "KEY_RPT_ID", "M00204")
+                .get("FT-XIAOQI_WS_DATA").getAsString()).getAsJsonObject().getAsJsonObject("tPrcMonthlyRpt");
+        assertEquals("1", detail.get("empConfirmFlg").getAsString());
+        assertEquals("李娜", detail.get("empNm").getAsString());
+    }
 }
