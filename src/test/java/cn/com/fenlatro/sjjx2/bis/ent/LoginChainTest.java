@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.Camera;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -29,6 +31,7 @@ import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
+import cn.com.fenlatro.sjjx2.bis.ent.activity.CommonScan;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0010;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0072;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0080;
@@ -116,6 +119,7 @@ public class LoginChainTest {
     public void storedSessionGoesHomeWhichLogsInAgain() throws Exception {
         Session.login("C001", "ADMIN01");
         String firstToken = prefs.getString("XQ_TOKEN", null);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         AE0080 login = open();
         AE0010 home = Ui.follow(login, AE0010.class);
         Ui.await(() -> !firstToken.equals(prefs.getString("XQ_TOKEN", firstToken)));
@@ -126,6 +130,8 @@ public class LoginChainTest {
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         assertEquals("cn.com.fenlatro.sjjx2.bis.ent.ent.AE0020",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.ibScan).performClick();
+        assertEquals(CommonScan.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.rlMe).performClick();
         assertEquals("cn.com.fenlatro.sjjx2.bis.ent.ent.AE0070",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
