@@ -36,7 +36,7 @@ public class BigPic extends BaseActivity {
         super.onResume();
         // Read in onResume, so the picture is loaded again each time the screen returns to the
         // front.
-        String picPath =  getIntent().getStringExtra("picPath");
+        String picPath =  getIntent().getStringExtra("path");
 
         ImageUtil.setImg(mivBigPic, picPath);
     }

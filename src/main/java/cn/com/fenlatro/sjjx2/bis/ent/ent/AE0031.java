@@ -28,7 +28,7 @@ import cn.com.fenlatro.sjjx2.bis.ent.activity.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.ChoosePrcActivity;
 import cn.com.fenlatro.sjjx2.bis.ent.constants.modules.AE003xConst;
 import cn.com.fenlatro.sjjx2.bis.ent.photoaibum.PhotoActivity;
-import cn.com.fenlatro.sjjx2.bis.ent.photoaibum.ShowBigPic;
+import cn.com.fenlatro.sjjx2.bis.ent.activity.BigPic;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.DateUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.ImageUtil;
@@ -233,7 +233,7 @@ public class AE0031 extends CmpBaseActivity implements AE003xConst {
 
                 } else {
                     String path = mFinalFileNameList.get(position);
-                    Intent intent = new Intent(AE0031.this, ShowBigPic.class);
+                    Intent intent = new Intent(AE0031.this, BigPic.class);
                     intent.putExtra("path", path);
                     startActivity(intent);
                 }

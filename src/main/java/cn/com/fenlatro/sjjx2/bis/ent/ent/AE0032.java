@@ -25,7 +25,7 @@ import cn.com.fenlatro.sjjx2.bis.ent.R;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.ent.constants.modules.AE003xConst;
 import cn.com.fenlatro.sjjx2.bis.ent.photoaibum.PhotoActivity;
-import cn.com.fenlatro.sjjx2.bis.ent.photoaibum.ShowBigPic;
+import cn.com.fenlatro.sjjx2.bis.ent.activity.BigPic;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.ImageUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.ListViewUtil;
@@ -239,7 +239,7 @@ public class AE0032 extends CmpBaseActivity implements AE003xConst {
 
                         String path = mFinalFileNameList.get(position);
                         Intent intent = new Intent(AE0032.this,
-                                ShowBigPic.class);
+                                BigPic.class);
                         intent.putExtra("path", path);
                         startActivity(intent);
                     }

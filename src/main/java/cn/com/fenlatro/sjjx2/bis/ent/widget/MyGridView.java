@@ -1,4 +1,4 @@
-package cn.com.fenlatro.sjjx2.bis.ent.entity;
+package cn.com.fenlatro.sjjx2.bis.ent.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
