@@ -140,15 +140,8 @@ public class MessageBoardTest {
         assertEquals("校外指导教师", text(row(board, 1), R.id.tvIdentity));
 
         for (int i = 0; i < 8; i++) {
-            ApiWc0110.Subject s = new ApiWc0110.Subject();
+            ApiWc0110.Subject s = Store.GSON.fromJson(Store.GSON.toJson(subjects().get(1)), ApiWc0110.Subject.class);
             s.subjectId = "X" + i;
-            s.bbsId = "1";
-            s.cmpId = "C001";
-            s.prcPeriodId = "P001";
-            s.userId = "ST001";
-            s.name = "陈晨";
-            s.identityCtg = "01";
-            s.content = "第" + i + "条";
             s.subjectDt = "20250101";
             subjects().add(s);
         }
