@@ -148,11 +148,13 @@ public class LoginChainTest {
         }
         prefs.edit().putString("serverUrl", Session.SERVER).commit();
         AE0080ChooseCmp cmp = Robolectric.buildActivity(AE0080ChooseCmp.class).setup().get();
-        ((EditText) cmp.findViewById(R.id.etCmpNm)).setText("测试分页");
-        cmp.findViewById(R.id.tvSearch).performClick();
         PullToRefreshListView list = cmp.findViewById(R.id.lvCmp);
         ListView rows = list.getRefreshableView();
         Ui.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
+        ((EditText) cmp.findViewById(R.id.etCmpNm)).setText("测试分页");
+        cmp.findViewById(R.id.tvSearch).performClick();
+        Ui.await(() -> rows.getAdapter().getCount() == 10
+                && ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString().startsWith("测试分页"));
         list.pullFromEnd();
         Ui.await(() -> rows.getAdapter().getCount() == 12);
 
