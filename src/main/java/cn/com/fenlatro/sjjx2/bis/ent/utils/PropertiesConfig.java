@@ -67,7 +67,8 @@ public class PropertiesConfig extends Properties implements WsConst {
 
     @Override
     public String getProperty(String key) {
-        return super.getProperty(key, "");
+        String value = super.getProperty(key);
+        return value == null ? "" : value;
     }
 
 }

@@ -37,10 +37,10 @@ public class UploadUtil extends Thread implements WsConst {
 	private HttpURLConnection conn = null;
 
 	/**
-	 * Stays 0, and tempFilePath stays null, when run fails before the response is read. Read both
-	 * only after join().
+	 * Stays 0, and tempFilePath stays null, when run fails before the response is read. Volatile,
+	 * so a caller polling it sees the code, and the tempFilePath set before it, once run sets it.
 	 */
-	private int responseCode;
+	private volatile int responseCode;
 
 	/**
 	 * <p>
