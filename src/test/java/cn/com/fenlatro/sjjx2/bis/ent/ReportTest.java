@@ -400,10 +400,10 @@ public class ReportTest {
         tap(files, 0);
         assertEquals("正在下载请稍等", ShadowToast.getTextOfLatestToast());
 
-        // The service saves the file where it is told.
-        File saved = new File(dir, "4月实习总结.pdf");
-        saved.getParentFile().mkdirs();
-        Files.write(saved.toPath(), new URL(start.getStringExtra("url")).openStream().readAllBytes());
+        // The service, as the system runs it, saves the file where it is told.
+        DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+        Ui.await(() -> shadowOf(service).isStoppedBySelf());
+        assertTrue(new File(dir, "4月实习总结.pdf").length() > 0);
         AE0073 downloads = Robolectric.buildActivity(AE0073.class).setup().get();
         assertTrue(Ui.texts(downloads).contains("4月实习总结.pdf"));
         ListView again = detail(AE0048.class, "M00104").findViewById(R.id.lvAE0048Attachment);
