@@ -373,7 +373,7 @@ public class MineTest {
 
         submitPwd(pwd, "123456", "abc789", "abc789");
         Ui.follow(pwd, AE0080.class);
-        assertEquals("abc789", Store.db.emp("C001", "MENTOR01").password);
+        Session.login("C001", "MENTOR01", "abc789");
     }
 
     @Test

@@ -25,11 +25,16 @@ public final class Session {
 
     /** Logs the employee in on the backend replacement (password 123456) and writes the preferences that login writes. */
     public static JsonObject login(String cmpId, String empId) throws Exception {
+        return login(cmpId, empId, "123456");
+    }
+
+    /** The same with the given password; fails when the backend refuses it. */
+    public static JsonObject login(String cmpId, String empId, String password) throws Exception {
         BackendServer.start();
         JsonObject body = new JsonObject();
         body.addProperty("cmpId", cmpId);
         body.addProperty("empId", empId);
-        body.addProperty("password", "123456");
+        body.addProperty("password", password);
         HttpURLConnection conn = (HttpURLConnection) new URL(SERVER + "/we0080/We0080.loginByCmp.json").openConnection();
         conn.setDoOutput(true);
         try (OutputStream out = conn.getOutputStream()) {
@@ -42,7 +47,7 @@ public final class Session {
         Context context = RuntimeEnvironment.getApplication();
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("serverUrl", SERVER)
-                .putString("pwd", "123456")
+                .putString("pwd", password)
                 .putString("XQ_CMP_ID", cmpId)
                 .putString("XQ_EMP_ID", empId)
                 .putString("XQ_TIMESTAMP", user.get("updateDt").getAsString())
