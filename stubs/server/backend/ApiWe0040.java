@@ -1,4 +1,4 @@
-// Replacement of the app's backend: program we0040 (the internship reports of the company's students; api.md E27-E37).
+// Replacement of the app's backend: program we0040 (the company's interns, their sign-ins and their reports; api.md E22-E37).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -93,6 +93,127 @@ public class ApiWe0040 {
             if (!v.matches("\\d{" + length + "}")) throw new Fail(message);
             return v;
         };
+    }
+
+    /** A sign-in record (TSchExtPrcWorkTime) of a student at a company: workDate "yyyy-MM-dd", times "HH:mm". */
+    public static class Sign {
+        public String stuId, schId, cmpId, workDate, beginTime, endTime, checkinPosNm, checkoutPosNm;
+
+        boolean signed() {
+            return !isBlank(beginTime);
+        }
+    }
+
+    static List<Sign> signs(Call c) {
+        return c.db.data("signs", new TypeToken<List<Sign>>() {}.getType());
+    }
+
+    /** The session company's internship of student KEY_STU_ID (of school KEY_SCH_ID when given), else flag 0. */
+    private static Store.Internship intern(Call c) {
+        String stuId = c.need("KEY_STU_ID", "请选择学生"), schId = c.str("KEY_SCH_ID");
+        return c.db.internships.stream().filter(i -> i.stuId.equals(stuId) && c.emp.cmpId.equals(i.cmpId)
+                && (isBlank(schId) || schId.equals(i.schId))).findFirst().orElseThrow(() -> new Fail("该学生不是本企业的实习生"));
+    }
+
+    /** "yyyyMMdd" as "yyyy-MM-dd"; other text as it is. */
+    private static String day(String ymd) {
+        return ymd == null || ymd.length() != 8 ? ymd : ymd.substring(0, 4) + "-" + ymd.substring(4, 6) + "-" + ymd.substring(6);
+    }
+
+    /** Adds the term dates ("yyyyMMdd") of the employee's practice period to a page as beginDate and endDate. */
+    private static JsonObject term(Call c, JsonObject page) {
+        Store.Period p = c.db.period(c.emp.prcPeriodId);
+        page.addProperty("beginDate", p == null ? null : p.termBeginDate);
+        page.addProperty("endDate", p == null ? null : p.termEndDate);
+        return page;
+    }
+
+    /** E22: the company's interns whose name contains KEY_STU_NM, paged, with the term dates. */
+    public Object initBasicInfo(Call c) {
+        String nm = isBlank(c.str("KEY_STU_NM")) ? "" : c.str("KEY_STU_NM").trim();
+        List<JsonObject> rows = new ArrayList<>();
+        for (Store.Internship i : c.db.internships) {
+            Store.Student s = c.db.student(i.stuId);
+            if (!c.emp.cmpId.equals(i.cmpId) || !s.name.contains(nm)) continue;
+            JsonObject o = new JsonObject();
+            o.addProperty("stuId", s.stuId);
+            o.addProperty("name", s.name);
+            o.addProperty("photoPathS", s.photoPathS);
+            o.addProperty("schId", i.schId);
+            o.addProperty("schNm", s.schNm);
+            o.addProperty("processStatus", i.processStatus);
+            rows.add(o);
+        }
+        return term(c, c.page(rows, "detailDtoList", "暂无实习学生"));
+    }
+
+    /** E23: the student's internship at this company, one element. */
+    public Object getStuInfo(Call c) {
+        Store.Internship i = intern(c);
+        Store.Student s = c.db.student(i.stuId);
+        JsonObject o = Store.GSON.toJsonTree(i).getAsJsonObject();
+        for (String k : new String[] {"schePrcStartDate", "schePrcEndDate", "actualPrcStartDate", "actualPrcEndDate"})
+            if (o.has(k)) o.addProperty(k, day(o.get(k).getAsString()));
+        o.addProperty("name", s.name);
+        o.addProperty("schNm", s.schNm);
+        o.addProperty("deptNm", s.deptNm);
+        o.addProperty("majorNm", s.majorNm);
+        o.addProperty("classNm", s.classNm);
+        o.addProperty("cmpNm", c.cmp.cmpNm);
+        c.db.teachers.stream().filter(t -> t.teaId.equals(i.teaId)).findFirst().ifPresent(t -> o.addProperty("teaNm", t.teaNm));
+        Store.Employee coach = c.db.emp(i.cmpId, i.empId);
+        if (coach != null) o.addProperty("cmpCoachTeaNm", coach.empNm);
+        List<JsonObject> list = new ArrayList<>();
+        list.add(o);
+        return list;
+    }
+
+    /** E24: the student's sign-in records at this company in KEY_WORK_DATE_YEAR / KEY_WORK_DATE_MONTH ("4" or "04"). */
+    public Object getSignHistory(Call c) {
+        Store.Internship i = intern(c);
+        String y = c.str("KEY_WORK_DATE_YEAR"), m = c.str("KEY_WORK_DATE_MONTH");
+        if (y == null || m == null || !y.matches("\\d{4}") || !m.matches("0?[1-9]|1[0-2]")) throw new Fail("日期格式不正确");
+        String month = y + "-" + (m.length() == 1 ? "0" + m : m);
+        return signs(c).stream().filter(r -> r.stuId.equals(i.stuId) && r.cmpId.equals(i.cmpId) && r.workDate.startsWith(month))
+                .sorted(Comparator.comparing((Sign r) -> r.workDate)).collect(Collectors.toList());
+    }
+
+    /** E25: the student's sign-in record of workDate ("yyyyMMdd"); no data when there is none. */
+    public Object getSignInfo(Call c) {
+        Store.Internship i = intern(c);
+        String date = day(digits(8, "日期格式不正确").apply(c.need("workDate", "请选择日期")));
+        return signs(c).stream().filter(r -> r.stuId.equals(i.stuId) && r.cmpId.equals(i.cmpId) && r.workDate.equals(date))
+                .findFirst().orElse(null);
+    }
+
+    /**
+     * E26: the sign-in records of the company's interns, newest first, paged, with the term dates; KEY_FILTER_BEGIN/END
+     * "yyyyMMdd" (blank is open), workStatus "1" not signed in, "2" signed in, else all.
+     */
+    public Object getSignInfoList(Call c) {
+        Function<String, String> bound = digits(8, "日期格式不正确");
+        String begin = bound.apply(c.str("KEY_FILTER_BEGIN")), end = bound.apply(c.str("KEY_FILTER_END")),
+                status = c.str("workStatus");
+        List<JsonObject> rows = signs(c).stream()
+                .filter(r -> r.cmpId.equals(c.emp.cmpId) && ("1".equals(status) ? !r.signed() : !"2".equals(status) || r.signed())
+                        && (begin == null || r.workDate.replace("-", "").compareTo(begin) >= 0)
+                        && (end == null || r.workDate.replace("-", "").compareTo(end) <= 0))
+                .sorted(Comparator.comparing((Sign r) -> r.workDate).reversed().thenComparing(r -> r.stuId))
+                .map(r -> {
+                    Store.Student s = c.db.student(r.stuId);
+                    JsonObject o = new JsonObject();
+                    o.addProperty("stuId", r.stuId);
+                    o.addProperty("schId", r.schId);
+                    o.addProperty("name", s.name);
+                    o.addProperty("schNm", s.schNm);
+                    o.addProperty("workDate", r.workDate);
+                    o.addProperty("beginDate", r.beginTime);
+                    o.addProperty("endDate", r.endTime);
+                    o.addProperty("checkinPosNm", r.checkinPosNm);
+                    o.addProperty("checkoutPosNm", r.checkoutPosNm);
+                    return o;
+                }).collect(Collectors.toList());
+        return term(c, c.page(rows, "detailDtoList", "暂无签到记录"));
     }
 
     /** E27 (inferred for daily): the company's daily reports; KEY_FILTER_BEGIN/END "yyyyMMdd". */
