@@ -1,5 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.ent;
 
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,10 +75,6 @@ public class AddressBookChatTest {
             out.add(list.getAdapter().getView(i, null, list));
         }
         return out;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The host's part: an app with a launcher screen is installed. */

@@ -1,5 +1,8 @@
 package cn.com.fenlatro.sjjx2.bis.ent;
 
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.cell;
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.tap;
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,7 +36,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,19 +80,6 @@ public class InternTest {
     /** Data rows of a list (footers left out). */
     private static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getCount() - list.getFooterViewsCount();
-    }
-
-    private static String cell(ListView list, int pos, int id) {
-        return ((TextView) list.getAdapter().getView(pos, null, list).findViewById(id)).getText().toString();
-    }
-
-    private static void tap(ListView list, int pos) {
-        list.performItemClick(list.getAdapter().getView(pos, null, list), pos, pos);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Opens the intern list and the internship of the row at pos. */

@@ -1,5 +1,6 @@
 package cn.com.fenlatro.sjjx2.bis.ent;
 
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -87,10 +87,6 @@ public class MessageBoardTest {
 
     private static View row(AE0030 board, int i) {
         return rows(board).getAdapter().getView(i, null, rows(board));
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     private static void click(GridView grid, int pos) {

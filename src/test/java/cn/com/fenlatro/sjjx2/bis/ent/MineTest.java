@@ -1,5 +1,7 @@
 package cn.com.fenlatro.sjjx2.bis.ent;
 
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.row;
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -108,14 +110,6 @@ public class MineTest {
     private static <T extends Activity> T tap(Activity from, int id, Class<T> cls) {
         from.findViewById(id).performClick();
         return Ui.follow(from, cls);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
     }
 
     private static void type(Activity a, int id, String value) {
@@ -455,10 +449,6 @@ public class MineTest {
         f.getParentFile().mkdirs();
         Files.write(f.toPath(), bytes);
         return f;
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
     }
 
     @Test

@@ -1,5 +1,9 @@
 package cn.com.fenlatro.sjjx2.bis.ent;
 
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.column;
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.row;
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.tap;
+import static cn.com.fenlatro.sjjx2.bis.ent.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,27 +74,6 @@ public class RecruitTest {
 
     private static void awaitRows(ListView list, int n) {
         Ui.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == n);
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(ListView list, int i) {
-        list.performItemClick(row(list, i), i, i);
-        idle(500);
-    }
-
-    private static List<String> column(ListView list, int id) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            out.add(text(row(list, i), id));
-        }
-        return out;
     }
 
     private static AE0020 positions() {

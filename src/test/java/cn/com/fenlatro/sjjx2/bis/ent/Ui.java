@@ -10,11 +10,13 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -67,6 +69,39 @@ public final class Ui {
     /** Waits until a toast with this text shows. */
     public static void awaitToast(String text) {
         await(() -> ShadowToast.showedToast(text));
+    }
+
+    /** The text of the TextView with this id under root. */
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The view the list's adapter makes for this row. */
+    public static View row(AdapterView<?> list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    public static String cell(AdapterView<?> list, int position, int id) {
+        return text(row(list, position), id);
+    }
+
+    /** One text of every row. */
+    public static List<String> column(AdapterView<?> list, int id) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.add(cell(list, i, id));
+        }
+        return out;
+    }
+
+    /** Taps a row as a user does; the click fires after the list's pressed-state delay. */
+    public static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(row(list, position), position, position);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
     /** Every text shown on the screen (a hint where a field is empty), in layout order. */
