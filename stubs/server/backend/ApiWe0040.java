@@ -187,7 +187,7 @@ public class ApiWe0040 {
     }
 
     /**
-     * E26: the sign-in records of the company's interns, newest first, paged, with the term dates; KEY_FILTER_BEGIN/END
+     * E26: the sign-in records of the company's interns, newest first, paged; KEY_FILTER_BEGIN/END
      * "yyyyMMdd" (blank is open), workStatus "1" not signed in, "2" signed in, else all.
      */
     public Object getSignInfoList(Call c) {
@@ -213,7 +213,7 @@ public class ApiWe0040 {
                     o.addProperty("checkoutPosNm", r.checkoutPosNm);
                     return o;
                 }).collect(Collectors.toList());
-        return term(c, c.page(rows, "detailDtoList", "暂无签到记录"));
+        return c.page(rows, "detailDtoList", "暂无签到记录");
     }
 
     /** E27 (inferred for daily): the company's daily reports; KEY_FILTER_BEGIN/END "yyyyMMdd". */

@@ -119,8 +119,7 @@ public class BackendServer {
                 String token = ex.getRequestHeaders().getFirst("XQ_TOKEN");
                 Store.Employee emp = token == null ? null : db.sessions.get(token);
                 if (emp == null && !m.isAnnotationPresent(Call.Public.class)) throw new Fail(3, "登录已失效，请重新登录");
-                Call c = new Call(body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(),
-                        ex.getRequestHeaders(), emp, db);
+                Call c = new Call(body != null && body.isJsonObject() ? body.getAsJsonObject() : new JsonObject(), emp, db);
                 data = m.invoke(m.getDeclaringClass().getDeclaredConstructor().newInstance(), c);
             }
             env.addProperty("FT-XIAOQI_WS", 1);

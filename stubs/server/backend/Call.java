@@ -1,4 +1,4 @@
-// Replacement of the app's backend: one web call as a program method sees it (request body, headers, session).
+// Replacement of the app's backend: one web call as a program method sees it (request body, session).
 package backend;
 
 import com.google.gson.JsonArray;
@@ -10,7 +10,6 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 import java.util.List;
-import java.util.Map;
 
 public class Call {
     /** Marks a program method that needs no login (api.md §3); every other method gets flag 3 without a valid XQ_TOKEN. */
@@ -22,15 +21,13 @@ public class Call {
     public static final int PAGE_SIZE = 10;
 
     public final JsonObject body;
-    public final Map<String, List<String>> headers;
     /** The session from XQ_TOKEN, or null. */
     public final Store.Employee emp;
     public final Store.Company cmp;
     public final Store db;
 
-    public Call(JsonObject body, Map<String, List<String>> headers, Store.Employee emp, Store db) {
+    public Call(JsonObject body, Store.Employee emp, Store db) {
         this.body = body;
-        this.headers = headers;
         this.emp = emp;
         this.db = db;
         this.cmp = emp == null ? null : db.cmp(emp.cmpId);
@@ -47,12 +44,6 @@ public class Call {
         String v = str(key);
         if (v == null || v.trim().isEmpty()) throw new Fail(message);
         return v;
-    }
-
-    public String header(String name) {
-        for (Map.Entry<String, List<String>> h : headers.entrySet())
-            if (h.getKey().equalsIgnoreCase(name) && !h.getValue().isEmpty()) return h.getValue().get(0);
-        return null;
     }
 
     /** The session employee; flag 3 if there is none (for methods marked Public that need a login in some cases). */

@@ -73,10 +73,6 @@ public class JMessageClient {
         }
     }
 
-    public static synchronized void logout() {
-        sMyUserName = null;
-    }
-
     /** A copy of the logged-in user's profile (null when logged out); updateMyInfo stores its fields. */
     public static synchronized UserInfo getMyInfo() {
         if (sMyUserName == null) {
@@ -135,7 +131,7 @@ public class JMessageClient {
             conversation = new Conversation(fromUser, fromNickname != null ? fromNickname : fromUser);
             conversations.add(conversation);
         }
-        conversation.addMessage(new Message(text, fromUser, System.currentTimeMillis()));
+        conversation.addMessage(new Message(text, System.currentTimeMillis()));
     }
 
     private static void answer(final BasicCallback callback, final int code, final String message) {

@@ -28,10 +28,6 @@ public class Conversation {
         return mTitle;
     }
 
-    public List<Message> getAllMessage() {
-        return new ArrayList<>(mMessages);
-    }
-
     public void addMessage(Message message) {
         mMessages.add(message);
     }

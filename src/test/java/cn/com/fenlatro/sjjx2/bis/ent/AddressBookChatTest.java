@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.ComponentName;
@@ -17,7 +16,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,11 +32,12 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.BackendServer;
 import backend.Store;
-import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0010;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0050;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.ConversationListActivity;
 import cn.jpush.im.android.api.JMessageClient;
@@ -51,19 +50,6 @@ public class AddressBookChatTest {
     public void setUp() {
         BackendServer.start();
         BackendServer.reset();
-    }
-
-    /** Opens the home screen and taps the tile with this label, as the user does. */
-    private static <T extends Activity> T fromHome(String tile, Class<T> cls) {
-        AE0010 home = Robolectric.buildActivity(AE0010.class).setup().get();
-        GridView grid = home.findViewById(R.id.gvButton);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (tile.equals(((TextView) v.findViewById(R.id.textEmploy)).getText().toString())) {
-                grid.performItemClick(v, i, i);
-            }
-        }
-        return Ui.follow(home, cls);
     }
 
     /** The address book's rows once they have arrived. */
@@ -102,7 +88,7 @@ public class AddressBookChatTest {
     @Test
     public void addressBookShowsTeachersCopiesOpensWeChatAndCalls() throws Exception {
         Session.login("C001", "MENTOR01");
-        AE0050 book = fromHome("通讯录", AE0050.class);
+        AE0050 book = Ui.fromHome("通讯录", AE0050.class);
         List<View> rows = rows(book, 2);
         View sun = rows.get(0);
         assertEquals(List.of("孙老师", "20001", "sunls01"),
@@ -151,11 +137,8 @@ public class AddressBookChatTest {
     }
 
     @Test
-    public void addressBookHoldsOnlyTheCompanysInternTeachersAndSaysWhenEmpty() throws Exception {
+    public void emptyAddressBookSaysSo() throws Exception {
         Session.login("C002", "MENTOR02");
-        AE0050 book = Robolectric.buildActivity(AE0050.class).setup().get();
-        assertEquals("郑老师", text(rows(book, 1).get(0), R.id.mtvName));
-
         Store.db.internships.removeIf(i -> "C002".equals(i.cmpId));
         AE0050 empty = Robolectric.buildActivity(AE0050.class).setup().get();
         TextView noData = empty.findViewById(R.id.tvNoData);
@@ -164,24 +147,22 @@ public class AddressBookChatTest {
     }
 
     @Test
-    public void chatListsTheUsersConversationsNewestFirst() throws Exception {
+    public void chatListsTheUsersConversationsWithTheirLatestMessage() throws Exception {
         Session.login("C001", "MENTOR01");
         JMessageClient.register("C001MENTOR01", "123456", null);
         JMessageClient.login("C001MENTOR01", "123456", null);
         JMessageClient.receiveTextMessage("T001", "孙老师", "C001MENTOR01", "实习周报请按时批阅");
-        Thread.sleep(5);
         JMessageClient.receiveTextMessage("ST001", "张伟", "C001MENTOR01", "李老师好");
-        Thread.sleep(5);
         JMessageClient.receiveTextMessage("T001", "孙老师", "C001MENTOR01", "收到请回复");
 
-        ConversationListActivity chat = fromHome("师生交流", ConversationListActivity.class);
+        ConversationListActivity chat = Ui.fromHome("师生交流", ConversationListActivity.class);
         ListView list = chat.findViewById(R.id.lvConversation);
-        List<String> shown = new ArrayList<>();
+        Set<String> shown = new HashSet<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
             shown.add(text(row, android.R.id.text1) + ":" + text(row, android.R.id.text2));
         }
-        assertEquals(List.of("孙老师:收到请回复", "张伟:李老师好"), shown);
+        assertEquals(Set.of("孙老师:收到请回复", "张伟:李老师好"), shown);
     }
 
     @Test

@@ -5,22 +5,18 @@ import static cn.com.fenlatro.sjjx2.bis.ent.Ui.tap;
 import static cn.com.fenlatro.sjjx2.bis.ent.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -29,13 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +63,13 @@ public class InternTest {
         return Robolectric.buildActivity(cls, new Intent(RuntimeEnvironment.getApplication(), cls)).setup().get();
     }
 
+    /** Starts the sign-in records as their host does, with the term dates that bound the date filter. */
+    private static AE0049 signIns() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AE0049.class)
+                .putExtra("termBeginDate", "20250224").putExtra("termEndDate", "20250704");
+        return Robolectric.buildActivity(AE0049.class, intent).setup().get();
+    }
+
     /** The rows of AE0040's pull-to-refresh list. */
     private static ListView interns(AE0040 list) {
         return ((PullToRefreshListView) list.findViewById(R.id.lvBasic)).getRefreshableView();
@@ -95,21 +93,6 @@ public class InternTest {
     private static void settle() {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
         Ui.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Starts the filter screen a popup item opens for a result. */
-    private static <T extends Activity> T child(Activity parent, Class<T> cls, Intent[] request) {
-        request[0] = Ui.awaitStarted(parent);
-        assertEquals(cls.getName(), request[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, request[0]).setup().get();
-    }
-
-    private static void pickDate(Activity filter, int fieldId, int year, int month, int day) {
-        filter.findViewById(fieldId).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.getDatePicker().updateDate(year, month - 1, day);
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -190,7 +173,7 @@ public class InternTest {
         assertTrue(Ui.texts(attendance).contains("2025年4月"));
         List<Integer> marked = new ArrayList<>();
         for (int d = 1; d <= 30; d++) {
-            if (calendar.findViewWithTag(d).isSelected()) {
+            if (((TextView) calendar.findViewWithTag(d)).getCurrentTextColor() == Color.WHITE) {
                 marked.add(d);
             }
         }
@@ -217,7 +200,7 @@ public class InternTest {
     @Test
     public void aSignInRowOpensTheDaysTimesAndPlaces() throws Exception {
         Session.login("C001", "MENTOR01");
-        AE0049 list = start(AE0049.class);
+        AE0049 list = signIns();
         ListView rows = list.findViewById(R.id.lvWorkTimeList);
         Ui.await(() -> count(rows) == 10);
         tap(rows, 1);
@@ -232,7 +215,7 @@ public class InternTest {
     @Test
     public void signInRecordsLoadMoreAndFilterByStatusAndATermBoundedDateRange() throws Exception {
         Session.login("C001", "MENTOR01");
-        AE0049 list = start(AE0049.class);
+        AE0049 list = signIns();
         ListView rows = list.findViewById(R.id.lvWorkTimeList);
         Ui.await(() -> count(rows) == 10);
         assertEquals(List.of("刘雨", "东江职业技术学院", "2025-04-14", "09:05"), List.of(cell(rows, 0, R.id.tvAE0049Identity),
@@ -245,25 +228,26 @@ public class InternTest {
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.llAe0049FilterWorkStatus).performClick();
         Intent[] req = new Intent[1];
-        AE0049FilterSign sign = child(list, AE0049FilterSign.class, req);
+        AE0049FilterSign sign = Ui.child(list, AE0049FilterSign.class, req);
         sign.findViewById(R.id.tvAe0049NotSign).performClick();
         Ui.returnResult(list, req[0], sign);
         assertEquals("未签到", ((TextView) popup.findViewById(R.id.tvAe0049FilterWorkStatus)).getText().toString());
         popup.findViewById(R.id.tvAe0049Ok).performClick();
         Ui.await(() -> count(rows) == 2);
 
+        assertEquals("签到日期", Ui.label(popup.findViewById(R.id.llAe0049FilterWorkDate)));
         popup.findViewById(R.id.llAe0049FilterWorkDate).performClick();
-        AE0049FilterDate date = child(list, AE0049FilterDate.class, req);
-        pickDate(date, R.id.tvReportDailyF, 2025, 1, 10);
+        AE0049FilterDate date = Ui.child(list, AE0049FilterDate.class, req);
+        Ui.pickDate(date, R.id.tvReportDailyF, 2025, 1, 10);
         assertEquals("2025-02-24", text(date, R.id.tvReportDailyF));
-        pickDate(date, R.id.tvReportDailyT, 2025, 12, 31);
+        Ui.pickDate(date, R.id.tvReportDailyT, 2025, 12, 31);
         assertEquals("2025-07-04", text(date, R.id.tvReportDailyT));
-        pickDate(date, R.id.tvReportDailyF, 2025, 4, 5);
-        pickDate(date, R.id.tvReportDailyT, 2025, 4, 4);
+        Ui.pickDate(date, R.id.tvReportDailyF, 2025, 4, 5);
+        Ui.pickDate(date, R.id.tvReportDailyT, 2025, 4, 4);
         date.findViewById(R.id.tvReportDailyOk).performClick();
         assertEquals("开始日不能晚于结束日", ShadowToast.getTextOfLatestToast());
         assertFalse(date.isFinishing());
-        pickDate(date, R.id.tvReportDailyT, 2025, 4, 30);
+        Ui.pickDate(date, R.id.tvReportDailyT, 2025, 4, 30);
         date.findViewById(R.id.tvReportDailyOk).performClick();
         Ui.returnResult(list, req[0], date);
         assertEquals("2025-04-05 ~ 2025-04-30", ((TextView) popup.findViewById(R.id.tvAe0049FilterWorkDate)).getText().toString());
@@ -290,64 +274,5 @@ public class InternTest {
         assertEquals("设置完成", text(done, R.id.tvTitle));
         done.findViewById(R.id.ibBackOrMenu).performClick();
         assertTrue(done.isFinishing());
-    }
-
-    /** Posts a we0040 call with the token and returns the envelope. */
-    private static JsonObject call(String token, String method, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(Session.SERVER + "/we0040/We0040." + method + ".json").openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("XQ_TOKEN", token);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-    }
-
-    private static String refused(JsonObject envelope) {
-        assertEquals(0, envelope.get("FT-XIAOQI_WS").getAsInt());
-        return envelope.get("FT-XIAOQI_MESSAGE").getAsString();
-    }
-
-    /** The values of key in the rows of a list call's data (an array, or a page's detailDtoList). */
-    private static List<String> column(JsonObject envelope, String key) {
-        String data = envelope.get("FT-XIAOQI_WS_DATA").getAsString();
-        JsonArray rows = data.startsWith("[") ? JsonParser.parseString(data).getAsJsonArray()
-                : JsonParser.parseString(data).getAsJsonObject().getAsJsonArray("detailDtoList");
-        List<String> out = new ArrayList<>();
-        rows.forEach(r -> out.add(r.getAsJsonObject().get(key).getAsString()));
-        return out;
-    }
-
-    @Test
-    public void internsAndSignInsAreScopedToTheCompanyAndFilteredAsAsked() throws Exception {
-        String token = Session.login("C001", "MENTOR01").get("appTokenKey").getAsString();
-        assertEquals(List.of("刘雨"), column(call(token, "initBasicInfo", "KEY_STU_NM", "刘"), "name"));
-        assertEquals("该学生不是本企业的实习生", refused(call(token, "getStuInfo", "KEY_STU_ID", "ST003", "KEY_SCH_ID", "S001")));
-        assertEquals("该学生不是本企业的实习生", refused(call(token, "getSignHistory", "KEY_STU_ID", "ST003", "KEY_SCH_ID", "S001",
-                "KEY_WORK_DATE_YEAR", "2025", "KEY_WORK_DATE_MONTH", "4")));
-
-        List<String> april = List.of("2025-04-01", "2025-04-02", "2025-04-03", "2025-04-07", "2025-04-08", "2025-04-09",
-                "2025-04-10", "2025-04-11");
-        for (String month : new String[] {"4", "04"}) {
-            assertEquals(april, column(call(token, "getSignHistory", "KEY_STU_ID", "ST001", "KEY_SCH_ID", "S001",
-                    "KEY_WORK_DATE_YEAR", "2025", "KEY_WORK_DATE_MONTH", month), "workDate"));
-        }
-        assertEquals("日期格式不正确", refused(call(token, "getSignHistory", "KEY_STU_ID", "ST001", "KEY_WORK_DATE_YEAR", "2025",
-                "KEY_WORK_DATE_MONTH", "13")));
-        JsonObject none = call(token, "getSignInfo", "KEY_STU_ID", "ST001", "KEY_SCH_ID", "S001", "workDate", "20250405");
-        assertEquals(1, none.get("FT-XIAOQI_WS").getAsInt());
-        assertNull(none.get("FT-XIAOQI_WS_DATA"));
-
-        assertEquals(List.of("陈晨", "刘雨"), column(call(token, "getSignInfoList", "KEY_FILTER_BEGIN", "20250403",
-                "KEY_FILTER_END", "20250403", "workStatus", "0"), "name"));
-        assertEquals(List.of("2025-04-03"), column(call(token, "getSignInfoList", "KEY_FILTER_BEGIN", "20250403",
-                "KEY_FILTER_END", "20250403", "workStatus", "2"), "workDate"));
-        assertEquals("日期格式不正确", refused(call(token, "getSignInfoList", "KEY_FILTER_BEGIN", "2025-04-03")));
-        String other = Session.login("C002", "MENTOR02").get("appTokenKey").getAsString();
-        assertEquals(List.of("张伟", "张伟"), column(call(other, "getSignInfoList"), "name"));
     }
 }

@@ -97,10 +97,10 @@ public class LoginChainTest {
     public void loginRefusesEmptyFieldsAndWrongPasswordThenOpensHome() {
         AE0080 login = open();
         login.findViewById(R.id.btnLogin).performClick();
-        assertEquals("学校不能为空", ((TextView) login.findViewById(R.id.tvSelectSch)).getHint().toString());
-        assertEquals("企业不能为空", ((TextView) login.findViewById(R.id.tvSelectCmp)).getHint().toString());
-        assertEquals("账号不能为空", ((TextView) login.findViewById(R.id.etEmpId)).getHint().toString());
-        assertEquals("密码不能为空", ((TextView) login.findViewById(R.id.etPassword)).getHint().toString());
+        assertEquals("\u5b66\u6821\u4e0d\u80fd\u4e3a\u7a7a", ((TextView) login.findViewById(R.id.tvSelectSch)).getHint().toString());
+        assertEquals("\u4f01\u4e1a\u4e0d\u80fd\u4e3a\u7a7a", ((TextView) login.findViewById(R.id.tvSelectCmp)).getHint().toString());
+        assertEquals("\u8d26\u53f7\u4e0d\u80fd\u4e3a\u7a7a", ((TextView) login.findViewById(R.id.etEmpId)).getHint().toString());
+        assertEquals("\u5bc6\u7801\u4e0d\u80fd\u4e3a\u7a7a", ((TextView) login.findViewById(R.id.etPassword)).getHint().toString());
 
         chooseSchoolAndCompany(login, Store.db.cmp("C001").cmpNm);
         typeAndLogin(login, "mentor01", "wrong1");

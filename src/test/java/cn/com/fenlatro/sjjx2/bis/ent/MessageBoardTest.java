@@ -4,6 +4,7 @@ import static cn.com.fenlatro.sjjx2.bis.ent.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -42,7 +43,6 @@ import backend.BackendServer;
 import backend.Store;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.BigPic;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.ChoosePrcActivity;
-import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0010;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0030;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0031;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0032;
@@ -73,10 +73,7 @@ public class MessageBoardTest {
 
     /** The board as the home tile 留言板 opens it, once its first page shows n rows. */
     private AE0030 board(int rows) {
-        AE0010 home = Robolectric.buildActivity(AE0010.class).setup().get();
-        GridView tiles = home.findViewById(R.id.gvButton);
-        click(tiles, 3);
-        AE0030 board = Ui.follow(home, AE0030.class);
+        AE0030 board = Ui.fromHome("留言板", AE0030.class);
         Ui.await(() -> rows(board).getAdapter() != null && rows(board).getAdapter().getCount() == rows);
         return board;
     }
@@ -226,6 +223,10 @@ public class MessageBoardTest {
         View second = replies.getAdapter().getView(1, null, replies);
         assertEquals("2025-03-11 09:05", text(second, R.id.tvDate));
         assertEquals(1, ((GridView) second.findViewById(R.id.gridView1)).getAdapter().getCount());
+        // the list inside the page's scroll view is tall enough for the last reply
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, replies.getChildCount());
+        assertTrue(replies.getChildAt(1).getBottom() <= replies.getHeight());
     }
 
     @Test

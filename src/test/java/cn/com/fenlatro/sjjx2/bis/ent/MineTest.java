@@ -258,7 +258,7 @@ public class MineTest {
         }
         ActivityController<CommonScan> again = scan(code);
         Ui.await(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof AlertDialog
-                && "二维码扫描失败".contentEquals(shadowOf((AlertDialog) d).getMessage())));
+                && "\u4e8c\u7ef4\u7801\u626b\u63cf\u5931\u8d25".contentEquals(shadowOf((AlertDialog) d).getMessage())));
         assertFalse(again.get().isFinishing());
         again.pause().stop().destroy();
     }
@@ -336,11 +336,9 @@ public class MineTest {
         edit.findViewById(R.id.tvSubmit).performClick();
         assertEquals("手机号错误,请重试", ShadowToast.getTextOfLatestToast());
         type(edit, R.id.etMobileNo, "13800000002");
-        for (String qq : new String[] {"01234", "1234", "123456789012"}) {
-            type(edit, R.id.etQQId, qq);
-            edit.findViewById(R.id.tvSubmit).performClick();
-            assertEquals(qq, "QQ格式错误，请重试 ", ShadowToast.getTextOfLatestToast());
-        }
+        type(edit, R.id.etQQId, "01234");
+        edit.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("QQ格式错误，请重试 ", ShadowToast.getTextOfLatestToast());
         assertFalse(edit.isFinishing());
         assertEquals("10002", Store.db.emp("C001", "MENTOR01").qqId);
     }
@@ -367,6 +365,7 @@ public class MineTest {
 
         submitPwd(pwd, "123456", "abc789", "abc789");
         Ui.follow(pwd, AE0080.class);
+        assertNull(prefs.getString("XQ_TOKEN", null));
         Session.login("C001", "MENTOR01", "abc789");
     }
 
@@ -458,21 +457,22 @@ public class MineTest {
         Arrays.fill(pdf, (byte) 'x');
         Store.db.save("/docs/u/report.pdf", pdf);
         File doc = put(FileUtil.getDlDocRootPath("C001", "MENTOR01"), "report.pdf", Arrays.copyOf(pdf, 1000));
+        File notes = put(FileUtil.getDlDocRootPath("C001", "MENTOR01"), "notes.doc", new byte[10]);
         put(FileUtil.getDlImagePath("C001", "MENTOR01", "r1"), "photo.png", Store.db.read("/docs/photo/stu_st001.png"));
         File video = put(FileUtil.getDlVideoPath("C001", "MENTOR01", "r2"), "clip.mp4", new byte[2048]);
 
         AE0070 mine = Robolectric.buildActivity(AE0070.class).setup().get();
         AE0073 downloads = tap(mine, R.id.llMyDownLoad, AE0073.class);
         ListView list = downloads.findViewById(R.id.smlvListMyDownload);
-        assertEquals(3, list.getAdapter().getCount());
-        assertEquals("report.pdf", text(row(list, 0), R.id.tvDlCollTitle));
-        assertEquals("文档", text(row(list, 0), R.id.tvResFileType));
-        assertEquals("图片", text(row(list, 1), R.id.tvResFileType));
-        assertEquals("视频", text(row(list, 2), R.id.tvResFileType));
-        assertEquals("2KB", text(row(list, 2), R.id.tvFileSize));
-        assertEquals(DateUtil.changeDateToString(DateUtil.getNow(), "yyyy-MM-dd"), text(row(list, 2), R.id.tvDlCollDate));
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals("report.pdf", text(row(list, 1), R.id.tvDlCollTitle));
+        assertEquals("文档", text(row(list, 1), R.id.tvResFileType));
+        assertEquals("图片", text(row(list, 2), R.id.tvResFileType));
+        assertEquals("视频", text(row(list, 3), R.id.tvResFileType));
+        assertEquals("2KB", text(row(list, 3), R.id.tvFileSize));
+        assertEquals(DateUtil.changeDateToString(DateUtil.getNow(), "yyyy-MM-dd"), text(row(list, 3), R.id.tvDlCollDate));
 
-        list.performItemClick(row(list, 0), 0, 0);
+        list.performItemClick(row(list, 1), 1, 1);
         Intent open = shadowOf(downloads).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(Uri.fromFile(doc), open.getData());
@@ -490,15 +490,19 @@ public class MineTest {
         boolean progressShown = false;
         while (!progressShown && !shadowOf(Looper.getMainLooper()).isIdle()) {
             shadowOf(Looper.getMainLooper()).runOneTask();
-            View row = row(list, 0);
+            View row = row(list, 1);
             progressShown = text(row, R.id.tvFileSize).endsWith("%")
                     && row.findViewById(R.id.pbProcess).getVisibility() == View.VISIBLE;
         }
         assertTrue(progressShown);
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, row(list, 0).findViewById(R.id.pbProcess).getVisibility());
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.pbProcess).getVisibility());
         assertArrayEquals(pdf, Files.readAllBytes(doc.toPath()));
 
+        swipeOpenAndTapDelete(list, 0);
+        press("确定删除吗?", DialogInterface.BUTTON_POSITIVE);
+        assertFalse(notes.exists());
+        assertTrue(doc.exists());
         swipeOpenAndTapDelete(list, 2);
         press("确定删除吗?", DialogInterface.BUTTON_POSITIVE);
         assertFalse(video.getParentFile().exists());

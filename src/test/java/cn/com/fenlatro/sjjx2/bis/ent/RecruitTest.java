@@ -86,7 +86,7 @@ public class RecruitTest {
         return Ui.follow(ae0020, AE0022.class);
     }
 
-    /** Job 1: the admin's tile opens the positions; a pull-up at the end loads page 2, a further pull only ends. */
+    /** Job 1: the admin's tile opens the positions; a pull-up at the end loads page 2, each further pull says it is the end. */
     @Test
     public void tileOpensPositionsAndPullUpLoadsTheNextPageUntilTheLast() {
         AE0010 home = Robolectric.buildActivity(AE0010.class).setup().get();
@@ -107,10 +107,12 @@ public class RecruitTest {
         assertEquals(List.of("技术支持", "机械绘图实习生"), column(list, R.id.tvPositionNm).subList(10, 12));
         assertEquals(View.VISIBLE, row(list, 11).findViewById(R.id.tvAs0030Overdue).getVisibility());
 
-        ptr.pullFromEnd();
-        idle(1000);
-        assertTrue(ShadowToast.showedToast(ae0020.getMessage("_0054")));
-        assertFalse(ptr.isRefreshing());
+        for (int pull = 0; pull < 2; pull++) {
+            ShadowToast.reset();
+            ptr.pullFromEnd();
+            idle(1000);
+            assertTrue(ShadowToast.showedToast(ae0020.getMessage("_0054")));
+        }
         assertEquals(12, list.getAdapter().getCount());
     }
 

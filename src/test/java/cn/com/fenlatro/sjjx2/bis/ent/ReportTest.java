@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -22,8 +21,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -37,19 +34,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
 import backend.BackendServer;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.CommonVideo;
-import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0010;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0043;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0043FilterDaily;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0044;
@@ -70,23 +61,10 @@ import cn.com.fenlatro.sjjx2.bis.ent.utils.FileUtil;
 public class ReportTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         BackendServer.start();
         BackendServer.reset();
-    }
-
-    /** Logs MENTOR01 in and opens the home tile with this text. */
-    private static <T extends Activity> T fromHome(String tile, Class<T> cls) throws Exception {
         Session.login("C001", "MENTOR01");
-        AE0010 home = Robolectric.buildActivity(AE0010.class).setup().get();
-        GridView grid = home.findViewById(R.id.gvButton);
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            View v = grid.getAdapter().getView(i, null, grid);
-            if (tile.contentEquals(((TextView) v.findViewById(R.id.textEmploy)).getText())) {
-                grid.performItemClick(v, i, i);
-            }
-        }
-        return Ui.follow(home, cls);
     }
 
     private static ListView rows(Activity a, int id) {
@@ -107,28 +85,12 @@ public class ReportTest {
         popupView(itemId).performClick();
     }
 
-    /** Starts the child the screen opens for a result, lets it act, and hands its result back. */
-    private static <T extends Activity> T child(Activity parent, Class<T> cls, Intent[] request) {
-        request[0] = Ui.awaitStarted(parent);
-        assertEquals(cls.getName(), request[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, request[0]).setup().get();
-    }
-
     private static void pickStatus(Activity list, int barId, int statusId) {
         popup(list, R.id.tvFilter, barId);
         Intent[] req = new Intent[1];
-        AE004XFilterStatus status = child(list, AE004XFilterStatus.class, req);
+        AE004XFilterStatus status = Ui.child(list, AE004XFilterStatus.class, req);
         status.findViewById(statusId).performClick();
         Ui.returnResult(list, req[0], status);
-    }
-
-    /** Picks a date in the date dialog a filter field opens (month 1-based). */
-    private static void pickDate(Activity filter, int fieldId, int year, int month, int day) {
-        filter.findViewById(fieldId).performClick();
-        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        dialog.getDatePicker().updateDate(year, month - 1, day);
-        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the detail's submit and confirms the dialog. */
@@ -147,8 +109,8 @@ public class ReportTest {
     }
 
     @Test
-    public void weeklyListSortsFiltersByStatusAndWeekRangeAndLoadsMorePages() throws Exception {
-        AE0044 list = fromHome("周报", AE0044.class);
+    public void weeklyListSortsFiltersByStatusAndWeekRangeAndLoadsMorePages() {
+        AE0044 list = Ui.fromHome("周报", AE0044.class);
         ListView rows = rows(list, R.id.lvWeeklyList);
         Ui.await(() -> count(rows) == 10);
         assertEquals(List.of("第9周", "第8周"), column(rows, R.id.tvAE0044PrcDay).subList(0, 2));
@@ -167,7 +129,7 @@ public class ReportTest {
 
         popup(list, R.id.tvFilter, R.id.llAe0044Date);
         Intent[] req = new Intent[1];
-        AE0044FilterWeekly weekly = child(list, AE0044FilterWeekly.class, req);
+        AE0044FilterWeekly weekly = Ui.child(list, AE0044FilterWeekly.class, req);
         Ui.await(() -> {
             try {
                 return field(weekly, "mTermWeeksInfo") != null;
@@ -178,7 +140,7 @@ public class ReportTest {
         for (int[] pick : new int[][] {{R.id.llBeginWeek, 5}, {R.id.llEndWeek, 3}}) {
             weekly.findViewById(pick[0]).performClick();
             Intent[] selReq = new Intent[1];
-            AE0044FilterWeeklySelect select = child(weekly, AE0044FilterWeeklySelect.class, selReq);
+            AE0044FilterWeeklySelect select = Ui.child(weekly, AE0044FilterWeeklySelect.class, selReq);
             ListView weeks = select.findViewById(R.id.lvBeginWeek);
             assertEquals(19, count(weeks));
             tap(weeks, pick[1] - 1);
@@ -189,7 +151,7 @@ public class ReportTest {
         assertFalse(weekly.isFinishing());
         weekly.findViewById(R.id.llEndWeek).performClick();
         Intent[] selReq = new Intent[1];
-        AE0044FilterWeeklySelect select = child(weekly, AE0044FilterWeeklySelect.class, selReq);
+        AE0044FilterWeeklySelect select = Ui.child(weekly, AE0044FilterWeeklySelect.class, selReq);
         tap(select.findViewById(R.id.lvBeginWeek), 5);
         Ui.returnResult(weekly, selReq[0], select);
         weekly.findViewById(R.id.tvReportWeeklyOk).performClick();
@@ -201,8 +163,8 @@ public class ReportTest {
     }
 
     @Test
-    public void weeklyReportIsReviewedAfterConfirmationThenListedAndOpenedReadOnly() throws Exception {
-        AE0044 list = fromHome("周报", AE0044.class);
+    public void weeklyReportIsReviewedAfterConfirmationThenListedAndOpenedReadOnly() {
+        AE0044 list = Ui.fromHome("周报", AE0044.class);
         ListView rows = rows(list, R.id.lvWeeklyList);
         Ui.await(() -> count(rows) == 10);
         tap(rows, 0);
@@ -242,22 +204,23 @@ public class ReportTest {
     }
 
     @Test
-    public void monthlyListFiltersByMonthRange() throws Exception {
-        AE0045 list = fromHome("月报", AE0045.class);
+    public void monthlyListFiltersByMonthRange() {
+        AE0045 list = Ui.fromHome("月报", AE0045.class);
         ListView rows = rows(list, R.id.lvMonthlyList);
         Ui.await(() -> count(rows) == 4);
         assertEquals(List.of("2025-05", "2025-04", "2025-04", "2025-03"), column(rows, R.id.tvAE0045PrcDay));
 
         popup(list, R.id.tvFilter, R.id.llAe0045Date);
         Intent[] req = new Intent[1];
-        AE0045FilterMonthly monthly = child(list, AE0045FilterMonthly.class, req);
-        pickDate(monthly, R.id.tvReportMonthlyF, 2025, 4, 1);
-        pickDate(monthly, R.id.tvReportMonthlyT, 2025, 3, 1);
+        AE0045FilterMonthly monthly = Ui.child(list, AE0045FilterMonthly.class, req);
+        Ui.pickDate(monthly, R.id.tvReportMonthlyF, 2025, 4, 1);
+        Ui.pickDate(monthly, R.id.tvReportMonthlyT, 2025, 3, 1);
         monthly.findViewById(R.id.tvReportMonthlyOk).performClick();
         assertEquals("开始月不能晚于结束月", ShadowToast.getTextOfLatestToast());
-        pickDate(monthly, R.id.tvReportMonthlyT, 2025, 4, 1);
+        Ui.pickDate(monthly, R.id.tvReportMonthlyT, 2025, 4, 1);
         monthly.findViewById(R.id.tvReportMonthlyOk).performClick();
         Ui.returnResult(list, req[0], monthly);
+        assertEquals("月份", Ui.label(popupView(R.id.llAe0045Date)));
         popupView(R.id.tvAe0045Ok).performClick();
         Ui.await(() -> count(rows) == 2);
         assertEquals(List.of("陈晨", "刘雨"), column(rows, R.id.tv_name));
@@ -265,8 +228,8 @@ public class ReportTest {
     }
 
     @Test
-    public void monthlyReportIsReviewedFromTheList() throws Exception {
-        AE0045 list = fromHome("月报", AE0045.class);
+    public void monthlyReportIsReviewedFromTheList() {
+        AE0045 list = Ui.fromHome("月报", AE0045.class);
         ListView rows = rows(list, R.id.lvMonthlyList);
         Ui.await(() -> count(rows) == 4);
         tap(rows, 1);
@@ -285,24 +248,25 @@ public class ReportTest {
     }
 
     @Test
-    public void dailyListFiltersByDateRangeAndOpensTheDetail() throws Exception {
-        AE0043 list = fromHome("日报", AE0043.class);
+    public void dailyListFiltersByDateRangeAndOpensTheDetail() {
+        AE0043 list = Ui.fromHome("日报", AE0043.class);
         ListView rows = rows(list, R.id.lvWeeklyList);
         Ui.await(() -> count(rows) == 9);
         assertEquals("日报", ((TextView) list.findViewById(R.id.tvTitle)).getText().toString());
 
         popup(list, R.id.tvFilter, R.id.llAe0044Date);
         Intent[] req = new Intent[1];
-        AE0043FilterDaily daily = child(list, AE0043FilterDaily.class, req);
-        pickDate(daily, R.id.tvReportDailyF, 2025, 3, 5);
-        pickDate(daily, R.id.tvReportDailyT, 2025, 3, 4);
+        AE0043FilterDaily daily = Ui.child(list, AE0043FilterDaily.class, req);
+        Ui.pickDate(daily, R.id.tvReportDailyF, 2025, 3, 5);
+        Ui.pickDate(daily, R.id.tvReportDailyT, 2025, 3, 4);
         daily.findViewById(R.id.tvReportDailyOk).performClick();
         assertEquals("开始日不能晚于结束日", ShadowToast.getTextOfLatestToast());
-        pickDate(daily, R.id.tvReportDailyT, 2025, 3, 6);
+        Ui.pickDate(daily, R.id.tvReportDailyT, 2025, 3, 6);
         assertEquals("2025-03-06", ((TextView) daily.findViewById(R.id.tvReportDailyT)).getText().toString());
         daily.findViewById(R.id.tvReportDailyOk).performClick();
         Ui.returnResult(list, req[0], daily);
         assertEquals("2025-03-05 ~ 2025-03-06", ((TextView) popupView(R.id.tvAe0044Date)).getText().toString());
+        assertEquals("日期", Ui.label(popupView(R.id.llAe0044Date)));
         popupView(R.id.tvAe0044Ok).performClick();
         Ui.await(() -> count(rows) == 3);
         assertEquals(List.of("2025-03-06", "2025-03-05", "2025-03-05"), column(rows, R.id.tvAE0045PrcDay));
@@ -317,8 +281,8 @@ public class ReportTest {
     }
 
     @Test
-    public void dailyReportIsReviewedFromTheList() throws Exception {
-        AE0043 list = fromHome("日报", AE0043.class);
+    public void dailyReportIsReviewedFromTheList() {
+        AE0043 list = Ui.fromHome("日报", AE0043.class);
         ListView rows = rows(list, R.id.lvWeeklyList);
         Ui.await(() -> count(rows) == 9);
         tap(rows, 0);
@@ -337,15 +301,14 @@ public class ReportTest {
     }
 
     /** Opens the detail screen of a report as its list does. */
-    private static <T extends Activity> T detail(Class<T> cls, String rptId) throws Exception {
-        Session.login("C001", "MENTOR01");
+    private static <T extends Activity> T detail(Class<T> cls, String rptId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), cls).putExtra("KEY_RPT_ID", rptId)
                 .putExtra("KEY_SCH_ID", "S001").putExtra("prcPeriodId", "P001").putExtra("cmpConfirmFlg", "[未批阅]");
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
     @Test
-    public void reportPicturesOpenTheBrowserAndTheVideoPlaysUntilItsEnd() throws Exception {
+    public void reportPicturesOpenTheBrowserAndTheVideoPlaysUntilItsEnd() {
         AE0047 detail = detail(AE0047.class, "W00104");
         GridView grid = detail.findViewById(R.id.gridView1);
         Ui.await(() -> count(grid) == 3);
@@ -368,7 +331,7 @@ public class ReportTest {
     }
 
     @Test
-    public void attachmentDownloadsIntoMyDownloads() throws Exception {
+    public void attachmentDownloadsIntoMyDownloads() {
         AE0048 detail = detail(AE0048.class, "M00104");
         ListView files = detail.findViewById(R.id.lvAE0048Attachment);
         Ui.await(() -> count(files) == 1);
@@ -394,84 +357,5 @@ public class ReportTest {
         Ui.await(() -> count(again) == 1);
         tap(again, 0);
         assertEquals("文件已经下载过了", ShadowToast.getTextOfLatestToast());
-    }
-
-    /** Posts a we0040/ws0040 call with the session's token and returns the envelope. */
-    private static JsonObject call(String token, String prg, String method, String... keyValues) throws Exception {
-        JsonObject body = new JsonObject();
-        for (int i = 0; i < keyValues.length; i += 2) {
-            body.addProperty(keyValues[i], keyValues[i + 1]);
-        }
-        String name = Character.toUpperCase(prg.charAt(0)) + prg.substring(1);
-        HttpURLConnection conn = (HttpURLConnection) new URL(Session.SERVER + "/" + prg + "/" + name + "." + method + ".json")
-                .openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("XQ_TOKEN", token);
-        try (OutputStream out = conn.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
-                .getAsJsonObject();
-    }
-
-    /** The rptDay of every row of a list call (all statuses). */
-    private static List<String> days(String token, String method, String begin, String end) throws Exception {
-        JsonObject env = call(token, "we0040", method, "KEY_WORK_TIME_STATUS", "0", "KEY_FILTER_BEGIN", begin,
-                "KEY_FILTER_END", end, "current_page_no", "1");
-        List<String> out = new ArrayList<>();
-        JsonParser.parseString(env.get("FT-XIAOQI_WS_DATA").getAsString()).getAsJsonObject().getAsJsonArray("detailDtoList")
-                .forEach(r -> out.add(r.getAsJsonObject().get("rptDay").getAsString()));
-        return out;
-    }
-
-    private static String refused(JsonObject envelope) {
-        assertEquals(0, envelope.get("FT-XIAOQI_WS").getAsInt());
-        return envelope.get("FT-XIAOQI_MESSAGE").getAsString();
-    }
-
-    @Test
-    public void rangesAreInclusiveOpenEndedAndScopedToTheCompany() throws Exception {
-        String token = Session.login("C001", "MENTOR01").get("appTokenKey").getAsString();
-        assertEquals(List.of("第9周", "第8周"), days(token, "getPrcWeeklyInfo", "8", ""));
-        assertEquals(List.of("第2周", "第2周"), days(token, "getPrcWeeklyInfo", "0", "2"));
-        assertEquals(List.of("2025-05", "2025-04", "2025-04"), days(token, "getPrcMonthlyInfo", "202504", ""));
-        assertEquals(List.of("2025-03-11", "2025-03-10"), days(token, "getPrcDailyInfo", "20250310", "20250311"));
-        assertEquals("周次格式不正确", refused(call(token, "we0040", "getPrcWeeklyInfo", "KEY_FILTER_BEGIN", "a")));
-        assertEquals("日期格式不正确", refused(call(token, "we0040", "getPrcDailyInfo", "KEY_FILTER_END", "2025-03-05")));
-        JsonObject terms = JsonParser.parseString(call(token, "we0040", "getTermWeeks").get("FT-XIAOQI_WS_DATA")
-                .getAsString()).getAsJsonArray().get(0).getAsJsonObject();
-        assertEquals("19", terms.get("weeks").getAsString());
-
-        String other = Session.login("C002", "MENTOR02").get("appTokenKey").getAsString();
-        assertEquals(List.of("第3周", "第2周"), days(other, "getPrcWeeklyInfo", "", ""));
-        assertEquals("报告不存在", refused(call(other, "we0040", "getWeeklyInfo", "KEY_RPT_ID", "W00104")));
-        assertEquals("报告不存在", refused(call(other, "ws0040", "getShareWeekRptUrl", "rptId", "W00104")));
-        assertEquals("http://demo.example/share/weekly/W00104",
-                call(token, "ws0040", "getShareWeekRptUrl", "rptId", "W00104").get("FT-XIAOQI_WS_DATA").getAsString());
-    }
-
-    @Test
-    public void aReportIsReviewedOnceWithStarsAndRemarkAndThenListsAsReviewed() throws Exception {
-        String token = Session.login("C001", "MENTOR01").get("appTokenKey").getAsString();
-        assertEquals("评分不能为空", refused(call(token, "we0040", "setMonthlyInfo", "KEY_RPT_ID", "M00204",
-                "KEY_JUDGE_STAR_CNT", "0", "KEY_REMARK", "好")));
-        assertEquals("请输入评语", refused(call(token, "we0040", "setMonthlyInfo", "KEY_RPT_ID", "M00204",
-                "KEY_JUDGE_STAR_CNT", "3", "KEY_REMARK", " ")));
-        assertEquals(1, call(token, "we0040", "setMonthlyInfo", "KEY_RPT_ID", "M00204", "KEY_JUDGE_STAR_CNT", "3",
-                "KEY_REMARK", "好").get("FT-XIAOQI_WS").getAsInt());
-        assertEquals("该报告已批阅", refused(call(token, "we0040", "setMonthlyInfo", "KEY_RPT_ID", "M00204",
-                "KEY_JUDGE_STAR_CNT", "5", "KEY_REMARK", "再评")));
-
-        JsonObject reviewed = JsonParser.parseString(call(token, "we0040", "getPrcMonthlyInfo", "KEY_WORK_TIME_STATUS",
-                "2", "KEY_ORDER_TYPE", "2").get("FT-XIAOQI_WS_DATA").getAsString()).getAsJsonObject();
-        JsonObject first = reviewed.getAsJsonArray("detailDtoList").get(0).getAsJsonObject();
-        assertEquals("M00204", first.get("rptId").getAsString());
-        assertEquals("[已批阅]", first.get("confirmFlg").getAsString());
-        assertEquals("3", first.get("empJudgeStarCnt").getAsString());
-        assertEquals(2, reviewed.getAsJsonArray("detailDtoList").size());
-        JsonObject detail = JsonParser.parseString(call(token, "we0040", "getMonthlyInfo", "KEY_RPT_ID", "M00204")
-                .get("FT-XIAOQI_WS_DATA").getAsString()).getAsJsonObject().getAsJsonObject("tPrcMonthlyRpt");
-        assertEquals("1", detail.get("empConfirmFlg").getAsString());
-        assertEquals("李娜", detail.get("empNm").getAsString());
     }
 }

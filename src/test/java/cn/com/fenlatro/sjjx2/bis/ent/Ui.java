@@ -6,20 +6,25 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0010;
 
 /** Test helpers: waiting for the app's background calls and following the screens it starts. */
 public final class Ui {
@@ -59,6 +64,34 @@ public final class Ui {
         assertNotNull(intent.getComponent());
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Waits until the screen starts the given child for a result and opens it; request[0] gets the intent. */
+    public static <T extends Activity> T child(Activity parent, Class<T> cls, Intent[] request) {
+        request[0] = awaitStarted(parent);
+        assertEquals(cls.getName(), request[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, request[0]).setup().get();
+    }
+
+    /** Opens the home screen of the stored session and taps the tile with this label, as the user does. */
+    public static <T extends Activity> T fromHome(String tile, Class<T> cls) {
+        AE0010 home = Robolectric.buildActivity(AE0010.class).setup().get();
+        GridView grid = home.findViewById(R.id.gvButton);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            if (tile.equals(cell(grid, i, R.id.textEmploy))) {
+                grid.performItemClick(row(grid, i), i, i);
+            }
+        }
+        return follow(home, cls);
+    }
+
+    /** Picks a date in the date dialog a filter field opens (month 1-based). */
+    public static void pickDate(Activity filter, int fieldId, int year, int month, int day) {
+        filter.findViewById(fieldId).performClick();
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.getDatePicker().updateDate(year, month - 1, day);
+        dialog.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Hands the finished child's result back to the screen that started it for a result. */
@@ -102,6 +135,14 @@ public final class Ui {
     public static void tap(AdapterView<?> list, int position) {
         list.performItemClick(row(list, position), position, position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The label of a popup row as a user sees it, laid out at the screen's width: "" when it gets no width. */
+    public static String label(View row) {
+        row.getRootView().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        TextView label = (TextView) ((ViewGroup) row).getChildAt(0);
+        return label.getMeasuredWidth() > 0 ? label.getText().toString() : "";
     }
 
     /** Every text shown on the screen (a hint where a field is empty), in layout order. */

@@ -112,7 +112,6 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
             TSchExtPrcWorkTime workTime = find(day);
             if (workTime != null && !StringUtil.isBlank(workTime.beginTime)) {
                 // 已签到
-                tv.setSelected(true);
                 tv.setBackgroundColor(ColorUtil.getColor(getContext(), R.color.text_rgb_orange));
                 tv.setTextColor(Color.WHITE);
             } else if (workTime != null) {

@@ -141,6 +141,7 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
         mllAe0043Status = (LinearLayout) viewFilter.findViewById(R.id.llAe0044Status);
         mtvAe0043Date = (TextView) viewFilter.findViewById(R.id.tvAe0044Date);
         mllAe0043Date = (LinearLayout) viewFilter.findViewById(R.id.llAe0044Date);
+        ((TextView) mllAe0043Date.getChildAt(0)).setText("日期");
         mtvAe004xOk = (TextView) viewFilter.findViewById(R.id.tvAe0044Ok);
     }
 

@@ -528,9 +528,6 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 			}.getType());
 			// 取得总页数
 			mTotalPages = we0040PagingInfoDto.totalPageNo;
-			// 学期开始・结束(传给工作日期筛选画面)
-			mTermBeginDate = we0040PagingInfoDto.beginDate;
-			mTermEndDate = we0040PagingInfoDto.endDate;
 			// 取得明细列表
 			mWorklistInfo = we0040PagingInfoDto.detailDtoList;
 

@@ -303,11 +303,12 @@ public class AE0073 extends CmpBaseActivity {
                                         File file = new File(resFilePath);
                                         // 文件删除
                                         if (file.isFile() && file.exists()) {
-                                            // When there is a parent, FileUtil deletes the whole
-                                            // containing directory, not just the file.
+                                            // An image or video lies in a folder of its own, which
+                                            // FileUtil deletes whole; a document lies in the doc folder.
                                             File localFile = file.getParentFile();
                                             // 预览的不含父目录
-                                            if (localFile == null) {
+                                            if (localFile == null || localFile.equals(new File(
+                                                    FileUtil.getDlDocRootPath(getCmpId(), getEmpId())))) {
                                                 file.delete();
                                             } else {
                                                 // 含父目录

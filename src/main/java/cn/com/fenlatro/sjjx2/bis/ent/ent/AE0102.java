@@ -164,11 +164,12 @@ public class AE0102 extends CmpBaseActivity implements AE010xConst {
 
     @Override
     public void onResultReceived(String result, String action) {
-        // Any result other than "SYSTEM_ERR" counts as success and opens AE0080. This screen is
-        // not finished.
+        // Any result other than "SYSTEM_ERR" counts as success: the session is cleared and AE0080
+        // opens for a new login. This screen is not finished.
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
             return;
         } else {
+            clearUserData();
             Intent intent = new Intent(AE0102.this, AE0080.class);
             startActivity(intent);
         }

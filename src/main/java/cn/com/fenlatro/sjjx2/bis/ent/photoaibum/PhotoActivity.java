@@ -22,6 +22,7 @@ import cn.com.fenlatro.sjjx2.bis.ent.utils.ImageUtil;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -64,7 +65,12 @@ public class PhotoActivity extends CmpBaseActivity implements AE003xConst {
         List<File> files = new ArrayList<File>();
         findImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), files);
         findImages(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), files);
-        Collections.sort(files, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        Collections.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Long.compare(b.lastModified(), a.lastModified());
+            }
+        });
         for (File file : files) {
             mPhotoList.add(file.getAbsolutePath());
         }

@@ -10,12 +10,13 @@ import android.util.Log;
 
 import cn.com.fenlatro.sjjx2.bis.ent.utils.DownloadUtil;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 文件下载服务
- * 下载 startService 传入的 url 到 localfileDir/fileName，并广播下载进度（我的下载页面接收）。
+ * 下载 startService 传入的 url 到 localfileDir/fileName，并广播该文件的下载进度（我的下载页面接收）。
  */
 public class DownloadService extends Service {
 
@@ -24,7 +25,7 @@ public class DownloadService extends Service {
 
     private static final String TAG = "DownloadService";
 
-    /** 下载中的保存目录（与 mDownloadUtils 同序） */
+    /** 下载中的文件路径（与 mDownloadUtils 同序） */
     private final ArrayList<String> mDownloadList = new ArrayList<>();
 
     /** 下载中的任务 */
@@ -98,14 +99,15 @@ public class DownloadService extends Service {
     /**
      * 开始下载（取得文件大小需要网络，所以在下载管理线程执行）
      */
-    private void startDownload(String url, final String localfileDir, String fileName) {
+    private void startDownload(String url, String localfileDir, String fileName) {
+        final String localFile = new File(localfileDir, fileName).getPath();
         final DownloadUtil downloadUtil = new DownloadUtil(localfileDir, fileName, url, this);
         if (downloadUtil.getFileSize() <= 0) {
             Log.e(TAG, "download failed: " + url);
             return;
         }
         mDownloadUtils.add(downloadUtil);
-        mDownloadList.add(localfileDir);
+        mDownloadList.add(localFile);
         downloadUtil.setOnDownloadListener(new DownloadUtil.OnDownloadListener() {
             private long mFileSize;
             private int mPercent = -1;
@@ -121,7 +123,7 @@ public class DownloadService extends Service {
                 // 百分比变化时广播，100% 在下载结束时广播
                 if (percent != mPercent && percent < 100 && mDownloadUtils.contains(downloadUtil)) {
                     mPercent = percent;
-                    sendProgress(percent, localfileDir);
+                    sendProgress(percent, localFile);
                 }
             }
 
@@ -131,7 +133,7 @@ public class DownloadService extends Service {
                 if (index >= 0) {
                     mDownloadUtils.remove(index);
                     mDownloadList.remove(index);
-                    sendProgress(100, localfileDir);
+                    sendProgress(100, localFile);
                     stopIfIdle();
                 }
             }
@@ -142,10 +144,10 @@ public class DownloadService extends Service {
     /**
      * 广播下载进度
      */
-    private void sendProgress(int percent, String localfileDir) {
+    private void sendProgress(int percent, String localFile) {
         Intent intent = new Intent(ACTION_DOWNLOAD);
         intent.putExtra("downloadPercent", String.valueOf(percent));
-        intent.putExtra("localfileDir", localfileDir);
+        intent.putExtra("localfileDir", localFile);
         intent.putStringArrayListExtra("downloadList", new ArrayList<>(mDownloadList));
         sendBroadcast(intent);
     }

@@ -10,10 +10,6 @@ import android.widget.ListView;
  */
 public class NonScrollableListView extends ListView {
 
-    public NonScrollableListView(Context context) {
-        super(context);
-    }
-
     public NonScrollableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,9 +21,5 @@ public class We0040StuPagingInfoDto implements Serializable {
 	public List<We0040StuInfoDto> detailDtoList;
 
 	public String noData;
-
-	// 学期开始・结束(yyyyMMdd)
-	public String beginDate;
-	public String endDate;
 	
 	}
