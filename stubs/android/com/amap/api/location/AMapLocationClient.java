@@ -2,7 +2,8 @@
  * Stand-in for the AMap location SDK's client, handing on to Android's LocationManager:
  * startLocation() reports the newest last known location of the enabled providers (error code 12
  * when there is none or location is not permitted), then, unless a single fix was asked for, each
- * update of those providers. Listeners are called on the main looper.
+ * update of those providers. Listeners are called on the main looper; as in the SDK, each listener
+ * set is kept until it is unregistered, and a client is of no further use after onDestroy.
  */
 package com.amap.api.location;
 
@@ -13,13 +14,17 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class AMapLocationClient {
 
     private static final int ERROR_NO_FIX = 12;
 
     private final LocationManager mLocationManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private AMapLocationListener mListener;
+    private final List<AMapLocationListener> mListeners = new CopyOnWriteArrayList<>();
+    private volatile boolean mDestroyed;
     private AMapLocationClientOption mOption = new AMapLocationClientOption();
 
     private final LocationListener mUpdates = new LocationListener() {
@@ -34,7 +39,13 @@ public class AMapLocationClient {
     }
 
     public void setLocationListener(AMapLocationListener listener) {
-        mListener = listener;
+        if (!mListeners.contains(listener)) {
+            mListeners.add(listener);
+        }
+    }
+
+    public void unRegisterLocationListener(AMapLocationListener listener) {
+        mListeners.remove(listener);
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
@@ -42,6 +53,9 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
+        if (mDestroyed) {
+            return;
+        }
         Location newest = null;
         try {
             for (String provider : mLocationManager.getProviders(true)) {
@@ -71,12 +85,13 @@ public class AMapLocationClient {
 
     public void onDestroy() {
         stopLocation();
-        mListener = null;
+        mListeners.clear();
+        mDestroyed = true;
     }
 
     private void report(Location location, int errorCode) {
-        if (mListener != null) {
-            mListener.onLocationChanged(new AMapLocation(location, errorCode));
+        for (AMapLocationListener listener : mListeners) {
+            listener.onLocationChanged(new AMapLocation(location, errorCode));
         }
     }
 }

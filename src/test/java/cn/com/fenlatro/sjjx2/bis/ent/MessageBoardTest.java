@@ -292,4 +292,16 @@ public class MessageBoardTest {
         assertFalse(post.isFinishing());
         assertEquals(5, subjects().size());
     }
+
+    @Test
+    public void aReusedPeriodRowShowsItsOwnPeriod() {
+        Store.Internship other = Store.GSON.fromJson(Store.GSON.toJson(Store.db.internships.get(0)), Store.Internship.class);
+        other.prcPeriodId = "P002";
+        Store.db.internships.add(other);
+        ChoosePrcActivity periods = Robolectric.buildActivity(ChoosePrcActivity.class).setup().get();
+        ListView list = periods.findViewById(R.id.lvMyReport);
+        Ui.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        View reused = list.getAdapter().getView(0, null, list);
+        assertEquals("认识实习", text(list.getAdapter().getView(1, reused, list), R.id.tvPrcPeriod));
+    }
 }

@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -21,6 +22,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.hardware.Camera;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -51,6 +53,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -575,5 +580,35 @@ public class MineTest {
         Ui.follow(info, AE0080.class);
         assertNull(prefs.getString("XQ_TOKEN", null));
         assertNull(prefs.getString("XQ_EMP_ID", null));
+    }
+
+    @Test
+    public void theScreenOpenedAfterLogOutStartsLocationAgain() throws Exception {
+        AE0070 mine = mine("MENTOR01");
+        mine.findViewById(R.id.rlExit).performClick();
+        press("确定退出登录吗?", DialogInterface.BUTTON_POSITIVE);
+        Ui.follow(mine, AE0080.class);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        assertFalse(shadowOf(location).getLocationUpdateListeners().isEmpty());
+    }
+
+    /** A camera that another app holds, or that the user has not permitted. */
+    @Implements(Camera.class)
+    public static class BusyCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = BusyCamera.class)
+    public void aCameraThatCannotOpenIsReported() {
+        CommonScan scanner = Robolectric.buildActivity(CommonScan.class).setup().get();
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) scanner.findViewById(R.id.preview_view)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        assertTrue(dialog("\u65e0\u6cd5\u6253\u5f00\u76f8\u673a").isShowing());
     }
 }

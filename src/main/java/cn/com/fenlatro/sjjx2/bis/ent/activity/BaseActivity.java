@@ -90,8 +90,8 @@ public abstract class BaseActivity extends FragmentActivity
     private static Toast mToast;
 
     /**
-     * Created once from the application context and then shared, so it outlives any single
-     * activity.
+     * Created from the application context when none is held and then shared, so it outlives any
+     * single activity; closeLocationClient releases it.
      */
     private static AMapLocationClient mLocationClient;
 
@@ -211,11 +211,15 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     /**
-     * Stops updates and releases the client that all screens share.
+     * Stops updates and releases the client that all screens share; the next screen created makes
+     * a new one.
      */
     public void closeLocationClient() {
-        mLocationClient.stopLocation();
-        mLocationClient.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+            mLocationClient = null;
+        }
     }
 
     @Override
@@ -294,6 +298,15 @@ public abstract class BaseActivity extends FragmentActivity
     }
 
     @Override
+    protected void onDestroy() {
+        // The shared client must not keep calling, or holding, a finished screen.
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(this);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onLocationChanged(AMapLocation amapLocation) {
         if (amapLocation != null) {
             // Error code 0 means the fix succeeded; failed fixes keep the previous address.
@@ -346,7 +359,7 @@ public abstract class BaseActivity extends FragmentActivity
         JPushInterface.setTags(this.getApplicationContext(), tags, new TagAliasCallback() {
             @Override
             public void gotResult(int arg0, String arg1, Set<String> arg2) {
-                if (arg0 == 0) {
+                if (arg0 != 0) {
                     Toast.makeText(
                         getApplicationContext(),
                         "系统繁忙中，请稍候再试！", Toast.LENGTH_SHORT)

@@ -152,10 +152,9 @@ public class ChoosePrcActivity extends CmpBaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_prc, null);
-                TextView tvPrcPeriod = ((TextView) convertView.findViewById(R.id.tvPrcPeriod));
-                tvPrcPeriod.setText(mList.get(position).prcPeriodCtg);
-
             }
+            TextView tvPrcPeriod = ((TextView) convertView.findViewById(R.id.tvPrcPeriod));
+            tvPrcPeriod.setText(mList.get(position).prcPeriodCtg);
             return convertView;
         }
 

@@ -300,13 +300,15 @@ public class CommonScan extends Activity implements SurfaceHolder.Callback {
      * initCamera
      */
     private void initCamera(SurfaceHolder surfaceHolder) {
-        // On either failure the method returns silently: no handler is created, so no decoding
-        // runs and no error appears.
+        // On either failure an error is shown and the method returns: no handler is created, so
+        // no decoding runs.
         try {
             CameraManager.get().openDriver(surfaceHolder);
         } catch (IOException ioe) {
+            showErrorMsg("\u65e0\u6cd5\u6253\u5f00\u76f8\u673a");
             return;
         } catch (RuntimeException e) {
+            showErrorMsg("\u65e0\u6cd5\u6253\u5f00\u76f8\u673a");
             return;
         }
         // The guard keeps a second handler from being created if this is reached again while one

@@ -1,7 +1,7 @@
 package cn.com.fenlatro.sjjx2.bis.ent.constants;
 
 public interface WsConst {
-    int RESULT_CANCEL = 4;
+    int RESULT_CANCEL = 5;
     int RESULT_INVALID_VER = 4;
     int RESULT_INVALID_TOKEN = 3;
     int RESULT_WARN = 2;
