@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -232,5 +235,21 @@ public class LoginChainTest {
             out.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.textEmploy)).getText().toString());
         }
         return out;
+    }
+
+    /** A call that reaches no server, or runs without a network, ends with one error toast and no loading dialog. */
+    @Test
+    public void callWithoutServerOrNetworkShowsOneToastAndDropsTheLoadingDialog() {
+        prefs.edit().putString("serverUrl", "http://127.0.0.1:1").commit();
+        Robolectric.buildActivity(AE0080ChooseCmp.class).setup();
+        Ui.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowToast.shownToastCount());
+
+        ShadowDialog.reset();
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setActiveNetworkInfo(null);
+        Robolectric.buildActivity(AE0080ChooseCmp.class).setup();
+        Ui.await(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("似乎已断开与互联网的连接。", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -62,6 +62,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -575,5 +576,17 @@ public class MineTest {
         Ui.follow(info, AE0080.class);
         assertNull(prefs.getString("XQ_TOKEN", null));
         assertNull(prefs.getString("XQ_EMP_ID", null));
+    }
+
+    @Test
+    public void myDownloadsShowSizesInHundredthsOfAMegabyte() throws Exception {
+        Session.login("C001", "MENTOR01");
+        put(FileUtil.getDlDocRootPath("C001", "MENTOR01"), "a.pdf", new byte[(1024 + 50) * 1024]);
+        put(FileUtil.getDlDocRootPath("C001", "MENTOR01"), "b.pdf", new byte[2 * 1024 * 1024 - 1]);
+        AE0073 downloads = tap(Robolectric.buildActivity(AE0070.class).setup().get(), R.id.llMyDownLoad, AE0073.class);
+        ListView list = downloads.findViewById(R.id.smlvListMyDownload);
+        List<String> titles = Ui.column(list, R.id.tvDlCollTitle);
+        assertEquals("1.04MB", text(row(list, titles.indexOf("a.pdf")), R.id.tvFileSize));
+        assertEquals("1.99MB", text(row(list, titles.indexOf("b.pdf")), R.id.tvFileSize));
     }
 }

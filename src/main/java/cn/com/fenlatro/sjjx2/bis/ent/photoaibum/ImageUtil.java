@@ -53,10 +53,21 @@ public class ImageUtil implements WsConst {
 	}
 	
 	public static void setScaledImgInte(Activity activity,ImageView imgView, String imgPath,int width, int height){
-		Bitmap img=compressBmpInte(imgPath);
-		if(img!=null){
-			setScaledImg(imgView,img,width,height);
-		}
+		// 在线程池中下载，在UI线程中显示
+		BaseActivity.asyncThreadPool.execute(new Runnable() {
+			@Override
+			public void run() {
+				final Bitmap img=compressBmpInte(imgPath);
+				if(img!=null){
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							setScaledImg(imgView,img,width,height);
+						}
+					});
+				}
+			}
+		});
 	}
 	
 	/**

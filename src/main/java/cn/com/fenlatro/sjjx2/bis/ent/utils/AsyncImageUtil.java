@@ -46,6 +46,10 @@ public class AsyncImageUtil implements Runnable {
 			URL url = new URL(mUrlStr);
 			is = url.openStream();
 			final Bitmap bmp = BitmapFactory.decodeStream(is);
+			// A body that is not an image decodes to null, and then nothing is shown or saved.
+			if (null == bmp) {
+				return;
+			}
 			// setImageBitmap must be called on the UI thread, so it is posted there; the file is
 			// written afterwards without waiting for it.
 			mActivity.runOnUiThread(new Runnable() {

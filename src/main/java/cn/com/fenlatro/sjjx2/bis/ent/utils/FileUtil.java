@@ -342,8 +342,8 @@ public class FileUtil {
     }
 
     /**
-     * Sizes under 1 MB show whole KB, e.g. 500000 gives "488KB". The decimal part counts 10 KB
-     * units of the remainder, e.g. 1048576 + 204800 gives remainder 204800 and sizeTemp 20.
+     * Sizes under 1 MB show whole KB, e.g. 500000 gives "488KB". The decimal part counts hundredths
+     * of a MB in the remainder, e.g. 1048576 + 51200 gives remainder 51200, sizeTemp 4 and "1.04MB".
      */
     public static String byteToFileSize(long size) {
         long kbSizelong = size / 1024;
@@ -353,7 +353,7 @@ public class FileUtil {
             return kbSizelong + "KB";
         }
         long mbitemp = size % (1024 * 1024);
-        long sizeTemp = mbitemp / (10 * 1024);
+        long sizeTemp = mbitemp * 100 / (1024 * 1024);
         if (sizeTemp == 0) {
             return mbSizelong + "MB";
         }
@@ -361,7 +361,7 @@ public class FileUtil {
         if (sizeTemp % 10 == 0) {
             return mbSizelong + "." + sizeTemp / 10 + "MB";
         } else {
-            return mbSizelong + "." + sizeTemp + "MB";
+            return mbSizelong + "." + (sizeTemp < 10 ? "0" : "") + sizeTemp + "MB";
         }
     }
 }

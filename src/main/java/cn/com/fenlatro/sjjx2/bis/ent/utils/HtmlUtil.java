@@ -2,6 +2,7 @@ package cn.com.fenlatro.sjjx2.bis.ent.utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
@@ -140,9 +141,9 @@ public class HtmlUtil {
             imgPathList.add(oldImgHtml.substring(beginIndex, nextIndex));
         }
 
-        for (String imgPath : imgPathList) {
+        for (String imgPath : new LinkedHashSet<>(imgPathList)) {
             // String.replace swaps every occurrence of the path text in the html, not only inside
-            // src.
+            // src, so each distinct path is replaced once.
             oldImgHtml = oldImgHtml.replace(imgPath, HttpUtil.changeRelativeUrlToAbsolute(imgPath));
         }
         return oldImgHtml;

@@ -182,6 +182,7 @@ public class ImageUtil implements WsConst {
     private static Bitmap getSmallBitmap(String filePath) {
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(filePath, options);
         options.inSampleSize = calculateInSampleSize(options, 300, 300);
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(filePath, options);
@@ -278,6 +279,7 @@ public class ImageUtil implements WsConst {
             out = new FileOutputStream(path);
         } catch (FileNotFoundException e) {
             Log.e("ImageUtil", "文件找不到");
+            return false;
         }
         return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     }
@@ -295,6 +297,7 @@ public class ImageUtil implements WsConst {
             out = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             Log.e("ImageUtil", "文件找不到");
+            return false;
         }
         return bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
     }
@@ -510,6 +513,8 @@ public class ImageUtil implements WsConst {
                     bmp = compressBmp((Activity) context, destPath);
                 }
             } catch (IOException e) {
+                // A partly written file would be reused as the cached image, so it is removed.
+                imgFile.delete();
                 return null;
             } finally {
                 try {
@@ -643,8 +648,19 @@ public class ImageUtil implements WsConst {
      */
     public static void setScaledImgInte(Activity activity, ImageView imageView, String url, int destinationWidth,
                                         int destinationHeight) {
-        Bitmap bmp = compressBmpInte(url);
-        if (bmp != null) setScaledImg(imageView, bmp, destinationWidth, destinationHeight);
+        // The download runs on the thread pool and the bitmap is set on the UI thread.
+        BaseActivity.asyncThreadPool.execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bmp = compressBmpInte(url);
+                if (bmp != null) activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        setScaledImg(imageView, bmp, destinationWidth, destinationHeight);
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -20,37 +20,33 @@ public class ListViewUtil {
             return;
         }
         // Runs synchronously, so the list must already be laid out. Before layout getWidth() is 0,
-        // and the spec then carries no width.
+        // and the items are then measured at a width of 0.
         int width = listView.getWidth();
         // 固定宽度
-        int measureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.UNSPECIFIED);
+        int measureSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
         int totalHeight = 0;
         // 复用的子项视图
         View listChildItem = null;
         for (int i = 0; i < listAdapter.getCount(); i++) {
-            View view = listAdapter.getView(i, null, listView);
-            view.measure(0, 0);
-            // 计算所有子项的高度
-            totalHeight += view.getMeasuredHeight();
-
             listChildItem = listAdapter.getView(i, listChildItem, listView);
             if (i == 0) {
-                listChildItem.setLayoutParams(new ViewGroup.LayoutParams(measureSpec, ViewGroup.LayoutParams.WRAP_CONTENT));
+                listChildItem.setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
             }
             listChildItem.measure(measureSpec, 0);
+            // 计算所有子项的高度
             totalHeight += listChildItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // Dividers sit only between items, so n items add n - 1 divider heights.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // Dividers sit only between items, so n items add n - 1 divider heights, and no items none.
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 
         listView.setLayoutParams(params);
     }
 
     /**
-     * Same total as above, but deferred with post() so it runs after the pending layout pass.
-     * measure(0, 0) lets each item take its natural height. Example: 3 items of 50 px with 2 px
-     * dividers give 150 + 2 * 2 = 154.
+     * Same sum as above, but deferred with post() so it runs after the pending layout pass.
+     * measure(0, 0) lets each item take its natural height, not bound to the list's width. Example:
+     * 3 items of 50 px with 2 px dividers give 150 + 2 * 2 = 154.
      */
     public static void setListViewHeightBasedOnChildren(final ListView listView) {
 
@@ -68,7 +64,7 @@ public class ListViewUtil {
                     totalHeight += view.getMeasuredHeight();
                 }
                 ViewGroup.LayoutParams params = listView.getLayoutParams();
-                params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                params.height = totalHeight + (listView.getDividerHeight() * Math.max(listAdapter.getCount() - 1, 0));
 
                 listView.setLayoutParams(params);
 

@@ -65,6 +65,7 @@ public class RptDBUtil {
                     cursor.getString(9),cursor.getString(10),cursor.getString(11),cursor.getString(12),cursor.getString(13),
                     cursor.getString(14),cursor.getString(15),cursor.getString(16)));
         }
+        cursor.close();
         
         return infoList;
     }
@@ -76,7 +77,9 @@ public class RptDBUtil {
         // 查询记录件数
         Cursor cursor = db.rawQuery("select count(*) from rpt_info ", null);
         cursor.moveToFirst();
-        return cursor.getInt(0);
+        int cnt = cursor.getInt(0);
+        cursor.close();
+        return cnt;
     }
 
     /**

@@ -135,13 +135,13 @@ public class RptInfo {
         return pathList;
     }
     /**
-     * Fills slots from file1Path onward in list order. Slots beyond the list size keep their
-     * previous values, so older paths survive a shorter list. Example: [a, b] taken from slots 1
-     * and 3 lands in slots 1 and 2.
+     * Fills slots from file1Path onward in list order. Slots beyond the list size are cleared, so
+     * no older path survives a shorter list. Example: [a, b] taken from slots 1 and 3 lands in
+     * slots 1 and 2, and slot 3 becomes null.
      */
     public void setFilePaths(List<String> pathList) {
-        for (int i = 0; i < pathList.size(); i++) {
-            String url = pathList.get(i);
+        for (int i = 0; i < Math.max(pathList.size(), 9); i++) {
+            String url = i < pathList.size() ? pathList.get(i) : null;
             switch(i) {
                 case 0 :
                     setFile1Path(url);

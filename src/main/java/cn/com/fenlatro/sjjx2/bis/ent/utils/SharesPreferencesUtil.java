@@ -35,9 +35,8 @@ public class SharesPreferencesUtil {
      * @param value
      */
     public void putStringSharedPreferences(Context context, String key, String value) {
-        getSharedPreferences(context).putString(key, value);
         // commit() writes synchronously, and its boolean result is discarded.
-        getSharedPreferences(context).commit();
+        getSharedPreferences(context).putString(key, value).commit();
     }
 
     /**
@@ -47,8 +46,7 @@ public class SharesPreferencesUtil {
      * @param value
      */
     public void putIntSharedPreferences(Context context, String key, int value) {
-        getSharedPreferences(context).putInt(key, value);
-        getSharedPreferences(context).commit();
+        getSharedPreferences(context).putInt(key, value).commit();
     }
 
     /**
@@ -59,8 +57,7 @@ public class SharesPreferencesUtil {
      */
     public void putBooleanSharedPreferences(Context context, String key, Boolean value) {
         // The Boolean is unboxed here, so a null value throws NullPointerException.
-        getSharedPreferences(context).putBoolean(key, value);
-        getSharedPreferences(context).commit();
+        getSharedPreferences(context).putBoolean(key, value).commit();
     }
 
     /**
@@ -69,15 +66,13 @@ public class SharesPreferencesUtil {
      * @param key
      */
     public void removeSharedPreferences(Context context, String key) {
-        getSharedPreferences(context).remove(key);
-        getSharedPreferences(context).commit();
+        getSharedPreferences(context).remove(key).commit();
     }
 
     /**
      * 清除所有键值
      */
     public void clearSharedPreferences(Context context) {
-        getSharedPreferences(context).clear();
-        getSharedPreferences(context).commit();
+        getSharedPreferences(context).clear().commit();
     }
 }

@@ -8,9 +8,12 @@ public class Utils {
 	private static Context mContext;
 	private final static String MESSAGE =  "正在加载" ;
 	public static void showProgressDialog(Context context) {
+		// A dialog made for another Context, maybe a screen already closed, is not reused.
+		if (mContext != context) {
+			mProgressDialog = null;
+		}
 		mContext = context;
-		// Created once against the first Context passed. Later calls reuse this dialog even when
-		// they pass another Context.
+		// Created once for each Context passed. Later calls with the same Context reuse it.
 		if (mProgressDialog == null) {
 			mProgressDialog = ProgressDialog.show(mContext, null,
 					MESSAGE, true, false);

@@ -100,7 +100,7 @@ public class WebServiceTool implements Runnable {
 
         String jsonString = sendRequest(urlString, inputData);
         try {
-            return new JSONObject(jsonString);
+            return jsonString == null ? null : new JSONObject(jsonString);
         } catch (JSONException e) {
             return null;
         }
@@ -275,12 +275,13 @@ public class WebServiceTool implements Runnable {
             });
             return;
         }
-        if (!isConnectNet(mActivity)) {
-            mAsyncToast.setMsg("似乎已断开与互联网的连接。");
-            mActivity.runOnUiThread(mAsyncToast);
-            return;
-        }
         try {
+            if (!isConnectNet(mActivity)) {
+                mAsyncToast.setMsg("似乎已断开与互联网的连接。");
+                mActivity.runOnUiThread(mAsyncToast);
+                mResult = "SYSTEM_ERR";
+                return;
+            }
             mResult = postRequest(mActivity, mParam, mPrgId, mMethod);
             if (mIsInterrupted) {
                 mActivity.runOnUiThread(new Runnable() {
