@@ -67,6 +67,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
@@ -610,5 +611,17 @@ public class MineTest {
             callback.surfaceCreated(holder);
         }
         assertTrue(dialog("\u65e0\u6cd5\u6253\u5f00\u76f8\u673a").isShowing());
+    }
+
+    @Test
+    public void myDownloadsShowSizesInHundredthsOfAMegabyte() throws Exception {
+        Session.login("C001", "MENTOR01");
+        put(FileUtil.getDlDocRootPath("C001", "MENTOR01"), "a.pdf", new byte[(1024 + 50) * 1024]);
+        put(FileUtil.getDlDocRootPath("C001", "MENTOR01"), "b.pdf", new byte[2 * 1024 * 1024 - 1]);
+        AE0073 downloads = tap(Robolectric.buildActivity(AE0070.class).setup().get(), R.id.llMyDownLoad, AE0073.class);
+        ListView list = downloads.findViewById(R.id.smlvListMyDownload);
+        List<String> titles = Ui.column(list, R.id.tvDlCollTitle);
+        assertEquals("1.04MB", text(row(list, titles.indexOf("a.pdf")), R.id.tvFileSize));
+        assertEquals("1.99MB", text(row(list, titles.indexOf("b.pdf")), R.id.tvFileSize));
     }
 }
