@@ -1,6 +1,5 @@
 /*
- * Stand-in for the ShareSDK's platform: share() only logs what would be shared (the app hides its
- * share buttons).
+ * Stand-in for the ShareSDK's platform: share() only logs what would be shared.
  */
 package cn.sharesdk.framework;
 

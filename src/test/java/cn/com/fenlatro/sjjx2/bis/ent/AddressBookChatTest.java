@@ -177,4 +177,17 @@ public class AddressBookChatTest {
         assertEquals("暂无会话", ((TextView) chat.findViewById(R.id.tvNoData)).getText().toString());
         assertEquals(View.GONE, chat.findViewById(R.id.lvConversation).getVisibility());
     }
+
+    @Test
+    public void callingAContactWithoutAMobileNumberPlacesNoCall() throws Exception {
+        Session.login("C001", "MENTOR01");
+        Store.db.teachers.stream().filter(t -> "T002".equals(t.teaId)).findFirst().get().mobileNo = null;
+        AE0050 book = Robolectric.buildActivity(AE0050.class).setup().get();
+        View wu = rows(book, 2).get(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        AlertDialog loading = ShadowAlertDialog.getLatestAlertDialog();
+        wu.findViewById(R.id.mtvPhoneNum).performClick();
+        assertSame(loading, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, shadowOf(book).getNextStartedActivity());
+    }
 }

@@ -275,4 +275,73 @@ public class InternTest {
         done.findViewById(R.id.ibBackOrMenu).performClick();
         assertTrue(done.isFinishing());
     }
+
+    /** Ten more interns of C001 (students 实习生0-9), so that the intern list has two pages. */
+    private static void tenMoreInterns() {
+        for (int n = 0; n < 10; n++) {
+            Store.Student s = Store.GSON.fromJson(Store.GSON.toJson(Store.db.student("ST001")), Store.Student.class);
+            Store.Internship i = Store.GSON.fromJson(Store.GSON.toJson(Store.db.internships.get(0)), Store.Internship.class);
+            s.stuId = i.stuId = "ST1" + n;
+            s.name = "实习生" + n;
+            Store.db.students.add(s);
+            Store.db.internships.add(i);
+        }
+    }
+
+    @Test
+    public void aPullWhoseRequestFailsLetsTheNextPullLoadThatPage() throws Exception {
+        Session.login("C001", "MENTOR01");
+        tenMoreInterns();
+        AE0040 list = start(AE0040.class);
+        ListView rows = interns(list);
+        Ui.await(() -> count(rows) == 10);
+        Store.db.sessions.clear();
+        ((PullToRefreshListView) list.findViewById(R.id.lvBasic)).pullFromEnd();
+        settle();
+        Session.login("C001", "MENTOR01");
+        ((PullToRefreshListView) list.findViewById(R.id.lvBasic)).pullFromEnd();
+        Ui.await(() -> count(rows) == 12);
+        assertEquals("实习生9", cell(rows, 11, R.id.tvStudentName));
+    }
+
+    @Test
+    public void underThePullListsLoadingHeaderARowOpensItsOwnStudent() throws Exception {
+        Session.login("C001", "MENTOR01");
+        AE0040 list = start(AE0040.class);
+        ListView rows = interns(list);
+        // The pull list puts its loading layout into the list as a header row.
+        rows.addHeaderView(new View(list), null, false);
+        Ui.await(() -> count(rows) == 3);
+        tap(rows, 1);
+        assertEquals("ST001", Ui.awaitStarted(list).getStringExtra("KEY_STU_ID"));
+    }
+
+    @Test
+    public void aRecycledInternRowShowsTheDefaultPictureUntilItsOwnArrives() throws Exception {
+        Session.login("C001", "MENTOR01");
+        AE0040 list = start(AE0040.class);
+        ListView rows = interns(list);
+        Ui.await(() -> count(rows) == 2);
+        View row = rows.getAdapter().getView(0, null, rows);
+        android.widget.ImageView photo = row.findViewById(R.id.ivAE0040StuImg);
+        android.graphics.drawable.Drawable before = photo.getDrawable();
+        Ui.await(() -> photo.getDrawable() != before);
+        android.graphics.drawable.Drawable first = photo.getDrawable();
+        rows.getAdapter().getView(1, row, rows);
+        assertTrue(photo.getDrawable() != first);
+    }
+
+    @Test
+    public void loadMoreSignInsWhoseRequestFailsCanBeTappedAgain() throws Exception {
+        Session.login("C001", "MENTOR01");
+        AE0049 list = signIns();
+        ListView rows = list.findViewById(R.id.lvWorkTimeList);
+        Ui.await(() -> count(rows) == 10);
+        Store.db.sessions.clear();
+        rows.findViewById(R.id.btnLoadData).performClick();
+        settle();
+        Session.login("C001", "MENTOR01");
+        rows.findViewById(R.id.btnLoadData).performClick();
+        Ui.await(() -> count(rows) == 13);
+    }
 }

@@ -5,6 +5,7 @@ import static cn.com.fenlatro.sjjx2.bis.ent.Ui.column;
 import static cn.com.fenlatro.sjjx2.bis.ent.Ui.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,10 +18,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Before;
@@ -38,8 +41,12 @@ import java.lang.reflect.Field;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.ThreadPoolExecutor;
 
+import backend.ApiWe0040;
 import backend.BackendServer;
+import backend.Store;
+import cn.com.fenlatro.sjjx2.bis.ent.activity.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.CommonVideo;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0043;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0043FilterDaily;
@@ -357,5 +364,114 @@ public class ReportTest {
         Ui.await(() -> count(again) == 1);
         tap(again, 0);
         assertEquals("文件已经下载过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Waits until the app's calls are answered and their results handled. */
+    private static void settle() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
+        Ui.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Adds n copies of a report (ids rptId + "C" + i) to the store. */
+    private static void copies(String rptId, int n) {
+        List<ApiWe0040.Report> reports = Store.db.data("reports", new TypeToken<List<ApiWe0040.Report>>() {}.getType());
+        ApiWe0040.Report report = reports.stream().filter(r -> r.rptId.equals(rptId)).findFirst().get();
+        for (int i = 0; i < n; i++) {
+            ApiWe0040.Report copy = Store.GSON.fromJson(Store.GSON.toJson(report), ApiWe0040.Report.class);
+            copy.rptId = rptId + "C" + i;
+            reports.add(copy);
+        }
+    }
+
+    private static final List<Class<? extends Activity>> LISTS = List.of(AE0043.class, AE0044.class, AE0045.class);
+    private static final String[] TILES = {"日报", "周报", "月报"};
+    private static final int[] LIST_IDS = {R.id.lvWeeklyList, R.id.lvWeeklyList, R.id.lvMonthlyList};
+
+    @Test
+    public void underThePullListsLoadingHeaderARowOpensItsOwnReport() {
+        String[] first = {"D0010311", "W00109", "M00105"};
+        for (int i = 0; i < 3; i++) {
+            Activity list = Ui.fromHome(TILES[i], LISTS.get(i));
+            ListView rows = rows(list, LIST_IDS[i]);
+            // The pull list puts its loading layout into the list as a header row.
+            rows.addHeaderView(new View(list), null, false);
+            Ui.await(() -> count(rows) > 2);
+            tap(rows, 1);
+            assertEquals(first[i], Ui.awaitStarted(list).getStringExtra("KEY_RPT_ID"));
+        }
+    }
+
+    @Test
+    public void aPullWhoseRequestFailsKeepsTheRowsAndTheNextPullLoadsThatPage() throws Exception {
+        copies("D0010311", 2);
+        copies("M00105", 7);
+        int[] all = {11, 12, 11};
+        for (int i = 0; i < 3; i++) {
+            Activity list = Ui.fromHome(TILES[i], LISTS.get(i));
+            PullToRefreshListView pull = list.findViewById(LIST_IDS[i]);
+            ListView rows = pull.getRefreshableView();
+            Ui.await(() -> count(rows) == 10);
+            Store.db.sessions.clear();
+            pull.pullFromEnd();
+            settle();
+            assertEquals(View.VISIBLE, pull.getVisibility());
+            Session.login("C001", "MENTOR01");
+            pull.pullFromEnd();
+            int total = all[i];
+            Ui.await(() -> count(rows) == total);
+        }
+    }
+
+    @Test
+    public void aReviewedReportShowsItsShareButtonWhichOffersTheLink() {
+        List<Class<? extends Activity>> details = List.of(AE0046.class, AE0047.class, AE0048.class);
+        String[] reviewed = {"D0010303", "W00103", "M00103"};
+        for (int i = 0; i < 3; i++) {
+            Activity detail = detail(details.get(i), reviewed[i]);
+            View share = detail.findViewById(R.id.ibAddOrEdit);
+            Ui.await(() -> share.getVisibility() == View.VISIBLE);
+            PopupWindow before = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            share.performClick();
+            Ui.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != before);
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(R.id.tvWeChat).performClick();
+            assertFalse(popup.isShowing());
+        }
+    }
+
+    @Test
+    public void anotherAttachmentDownloadsOnceTheFirstDownloadHasEnded() {
+        List<Class<? extends Activity>> details = List.of(AE0046.class, AE0047.class, AE0048.class);
+        String[] withFile = {"D0010304", "W00104", "M00104"};
+        int[] fileLists = {R.id.lvAE0046Attachment, R.id.lvAE0047Attachment, R.id.lvAE0048Attachment};
+        for (int i = 0; i < 3; i++) {
+            ListView files = detail(details.get(i), withFile[i]).findViewById(fileLists[i]);
+            Ui.await(() -> count(files) == 1);
+            tap(files, 0);
+            Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            DownloadService service = Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1).get();
+            Ui.await(() -> shadowOf(service).isStoppedBySelf());
+            shadowOf(Looper.getMainLooper()).idle();
+            // The user deletes the file (My downloads) and downloads it again.
+            assertTrue(new File(start.getStringExtra("localfileDir"), start.getStringExtra("fileName")).delete());
+            tap(files, 0);
+            assertEquals("开始下载", ShadowToast.getTextOfLatestToast());
+            assertEquals(start.getStringExtra("url"), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getStringExtra("url"));
+        }
+    }
+
+    @Test
+    public void weeklyFilterWithoutTermWeeksOpensNoWeekPickerAndStillAppliesOK() {
+        Store.db.emp("C001", "MENTOR01").prcPeriodId = null;
+        AE0044FilterWeekly weekly = Robolectric.buildActivity(AE0044FilterWeekly.class).setup().get();
+        Ui.awaitToast("没有实习学期");
+        settle();
+        weekly.findViewById(R.id.llBeginWeek).performClick();
+        weekly.findViewById(R.id.llEndWeek).performClick();
+        assertNull(shadowOf(weekly).getNextStartedActivity());
+        weekly.findViewById(R.id.tvReportWeeklyOk).performClick();
+        assertTrue(weekly.isFinishing());
+        assertEquals(2, shadowOf(weekly).getResultCode());
     }
 }

@@ -86,6 +86,10 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
      */
     private String mTermBeginDate;                       // 开始时间
     private String mTermEndDate;                         // 结束时间
+    /**
+     * Student name from the last search (result code 1); sent with every page request.
+     */
+    private String mStuNm;                               // 学生姓名
 
 
     @Override
@@ -161,8 +165,10 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
              */
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The row map at this position holds the ids; its keys must match those written in
+                // The position counts the list's header views (the pull list's loading header), so
+                // they are taken off to reach the row map; its keys must match those written in
                 // getListData.
+                position -= mListView.getHeaderViewsCount();
                 String stuId = (String) mListData.get(position).get("stuId");
                 String schId = (String) mListData.get(position).get("schId");
                 Intent intentList = new Intent(AE0040.this, AE0041.class);
@@ -201,6 +207,7 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
      * 请求方式：initBasicInfo
      * 参数列表：total_pages:总页数
      *         current_page_no:当前页数
+     *         KEY_STU_NM:学生姓名
      * </pre>
      */
     private void getInternshipStuList() {
@@ -210,6 +217,8 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
         super.setJSONObjectItem(params, "total_pages", String.valueOf(mTotalPages));
         // 当前页数
         super.setJSONObjectItem(params, "current_page_no", String.valueOf(mCurrentPageNo));
+        // 学生姓名
+        super.setJSONObjectItem(params, "KEY_STU_NM", mStuNm);
         // 移交 WS 数据
         WebServiceTool wsTool = new WebServiceTool(AE0040.this, params, "we0040", "initBasicInfo");
         wsTool.setOnResultReceivedListener(AE0040.this);
@@ -289,6 +298,8 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
             }
             // 获取姓名
             String stutName = arg2.getExtras().getString("FT-XIAOQI_WS");
+            // Later pages keep the same name filter.
+            mStuNm = stutName;
             // 重新获取一次实习学生的列表
             // 参数 bean
             JSONObject params = new JSONObject();
@@ -324,8 +335,14 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
         if (null == methodName) return;
         switch (methodName) {
             case "initBasicInfo":
-                // 异常判定
-                if (StringUtil.isEquals(result, "SYSTEM_ERR"))break;
+                // 异常判定：结束上拉刷新，页码退回到取得失败的前一页
+                if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+                    mlvBasic.onRefreshComplete();
+                    if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                    }
+                    break;
+                }
                 // ws返回结果
                 java.lang.reflect.Type jsonType = new TypeToken<We0040StuInternshipPagingDto>() {}.getType();
                 Object resData = WSHelper.getResData(result, jsonType);
@@ -552,6 +569,13 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
             }
             // 缩略图 img
             String stuImg = (String) item.get("stuImg");
+            // A recycled view that showed another row's picture shows the default one until this
+            // row's picture arrives. The tag keeps the path of the row the view now shows, so a
+            // late load for an earlier row is dropped.
+            if (!StringUtil.isEquals(stuImg, (String) cache.a0040StuImg.getTag())) {
+                cache.a0040StuImg.setImageResource(R.drawable.common_default_head_pic);
+                cache.a0040StuImg.setTag(stuImg);
+            }
             // The image is requested again on every bind; the listener writes into the captured
             // ViewCache.
             if (!StringUtil.isBlank(stuImg)) {
@@ -565,6 +589,9 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
                 task.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onBmpGot(Bitmap bmp) {
+                        if (!stuImg.equals(imgCache.a0040StuImg.getTag())) {
+                            return;
+                        }
                         // A null bitmap or a failed load falls back to the default head picture.
                         if (bmp != null) {
                             ImageUtil.setScaledImg(imgCache.a0040StuImg, bmp);
@@ -575,7 +602,9 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
 
                     @Override
                     public void onLoadBmpFailed() {
-                        imgCache.a0040StuImg.setImageResource(R.drawable.common_default_head_pic);
+                        if (stuImg.equals(imgCache.a0040StuImg.getTag())) {
+                            imgCache.a0040StuImg.setImageResource(R.drawable.common_default_head_pic);
+                        }
                     }
                 });
                 BaseActivity.asyncThreadPool.execute(task);

@@ -159,8 +159,8 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
         mlistView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // 日报详细，结果4时重新加载
-                We0040StuInfoDto dto = mFinalWorklistInfo.get(position);
+                // 日报详细，结果4时重新加载；位置含列表的头部（上拉列表的加载头），减去后为行号
+                We0040StuInfoDto dto = mFinalWorklistInfo.get(position - mListView.getHeaderViewsCount());
                 Intent intent = new Intent(AE0043.this, AE0046.class);
                 intent.putExtra("KEY_RPT_ID", dto.rptId);
                 intent.putExtra("KEY_SCH_ID", dto.schId);
@@ -293,6 +293,12 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
     @Override
     public void onResultReceived(String result, String errorMsg) {
         if (errorMsg == null) {
+            return;
+        }
+        if (StringUtil.isEquals(result, "SYSTEM_ERR") && mCurrentPageNo > 1) {
+            // 上拉加载失败：结束刷新，页码退回，已取得的列表照旧显示
+            mlistView.onRefreshComplete();
+            mCurrentPageNo--;
             return;
         }
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {

@@ -227,9 +227,9 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(AE0044.this, AE0047.class);
 
-                // position indexes mFinalWorklistInfo directly, matching the mListData order
-                // behind the adapter.
-                We0040StuInfoDto wInfoDto = mFinalWorklistInfo.get(position);
+                // position counts the list's header views (the pull list's loading header); without
+                // them it indexes mFinalWorklistInfo, matching the mListData order behind the adapter.
+                We0040StuInfoDto wInfoDto = mFinalWorklistInfo.get(position - mListView.getHeaderViewsCount());
                 intent.putExtra("KEY_RPT_ID", wInfoDto.rptId);
                 intent.putExtra("KEY_SCH_ID", wInfoDto.schId);
                 intent.putExtra("prcPeriodId", wInfoDto.prcPeriod);
@@ -528,8 +528,13 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
                     mtvNoData.setText(dto.noData);
                     mlistView.setVisibility(View.GONE);
                 }
+            } else if (mCurrentPageNo > 1) {
+                // A "SYSTEM_ERR" response to a pull ends the pull and steps the page back; the
+                // rows already loaded stay shown.
+                mlistView.onRefreshComplete();
+                mCurrentPageNo--;
             } else {
-                // A "SYSTEM_ERR" response shows the empty-state view with no text.
+                // A "SYSTEM_ERR" response to the first page shows the empty-state view with no text.
                 mtvNoData.setVisibility(View.VISIBLE);
                 mtvNoData.setText("");
                 mlistView.setVisibility(View.GONE);

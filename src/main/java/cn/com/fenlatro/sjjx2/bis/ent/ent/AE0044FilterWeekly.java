@@ -155,8 +155,9 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst,
             } else {
                 intent.putExtra("endTime", "");
             }
-            // 学期名
-            intent.putExtra("termNm", mTermWeeksInfo.get(0).termNm);
+            // 学期名（学期周未取得时为空）
+            intent.putExtra("termNm", mTermWeeksInfo == null || mTermWeeksInfo.isEmpty() ? null
+                : mTermWeeksInfo.get(0).termNm);
             // The result code 2 is what the calling screen receives on OK.
             AE0044FilterWeekly.this.setResult(2, intent);
             AE0044FilterWeekly.this.finish();
@@ -169,7 +170,8 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst,
 
             mspReportWeeklyT.setText(null);
             mStrEndWeek = null;
-        } else if (v.getId() == R.id.llBeginWeek) { // 起始周点击事件
+        } else if (v.getId() == R.id.llBeginWeek && mTermWeeksInfo != null
+            && !mTermWeeksInfo.isEmpty()) { // 起始周点击事件（学期周取得后）
 
             intent.setClass(this.getActivity(), AE0044FilterWeeklySelect.class);
             // Only the start week is passed here, so the picker pre-checks the current start week.
@@ -179,7 +181,8 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst,
             // Request codes 1 and 2 pick the branch in onActivityResult that updates the start or
             // end week.
             startActivityForResult(intent, 1);
-        } else if (v.getId() == R.id.llEndWeek) { // 终止周点击事件
+        } else if (v.getId() == R.id.llEndWeek && mTermWeeksInfo != null
+            && !mTermWeeksInfo.isEmpty()) { // 终止周点击事件（学期周取得后）
 
             intent.setClass(this.getActivity(), AE0044FilterWeeklySelect.class);
             // Only the end week is passed, so the picker falls back to it when marking the current

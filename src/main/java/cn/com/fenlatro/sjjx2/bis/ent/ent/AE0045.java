@@ -218,9 +218,10 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Intent intent = new Intent(AE0045.this, AE0048.class);
-                // The click position indexes mFinalWorklistInfo directly, in the order the rows
-                // were added.
-                We0040StuInfoDto dto = mFinalWorklistInfo.get(position);
+                // The click position counts the list's header views (the pull list's loading
+                // header); without them it indexes mFinalWorklistInfo, in the order the rows were
+                // added.
+                We0040StuInfoDto dto = mFinalWorklistInfo.get(position - mListView.getHeaderViewsCount());
 
                 intent.putExtra("KEY_RPT_ID", dto.rptId);
                 intent.putExtra("KEY_SCH_ID", dto.schId);
@@ -462,8 +463,13 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
     public void onResultReceived(String result, String errorMsg) {
 
         if (errorMsg != null) {
-            // "SYSTEM_ERR" shows an empty no-data text and hides the list.
-            if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            // "SYSTEM_ERR" to a pull ends the pull and steps the page back, keeping the rows
+            // already shown; to the first page it shows an empty no-data text and hides the list.
+            if (StringUtil.isEquals(result, "SYSTEM_ERR") && mCurrentPageNo > 1) {
+                mlistView.onRefreshComplete();
+                mCurrentPageNo--;
+            }
+            else if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
                 mtvNoData.setVisibility(View.VISIBLE);
                 mtvNoData.setText("");
                 mlistView.setVisibility(View.GONE);

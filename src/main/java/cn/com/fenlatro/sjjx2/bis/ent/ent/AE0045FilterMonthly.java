@@ -166,9 +166,9 @@ public class AE0045FilterMonthly extends CmpBaseActivity implements
     private void selectDate(final TextView tv) {
         final Calendar localCalendar = Calendar.getInstance();
 
-        // Empty text (after reset or with no passed value) or text not matching yyyy/MM makes
+        // Empty text (after reset or with no passed value) or text not matching yyyy-MM makes
         // strToDate return the current date, so the picker then opens on today.
-        localCalendar.setTime(strToDate("yyyy/MM", tv.getText().toString()));
+        localCalendar.setTime(strToDate("yyyy-MM", tv.getText().toString()));
         MonPickerDialog localDatePickerDialog = new MonPickerDialog(this,
                 new DatePickerDialog.OnDateSetListener() {
                     @Override

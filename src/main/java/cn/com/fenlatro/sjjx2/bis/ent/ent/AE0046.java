@@ -1,10 +1,13 @@
 package cn.com.fenlatro.sjjx2.bis.ent.ent;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -85,6 +88,20 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
     private LinearLayout mllShareParentView;
     private ArrayList<String> imgs = new ArrayList<String>();
     private boolean mIsDownloadOnClick;
+
+    /**
+     * DownloadService reports 100 when a download has ended; another attachment can then be
+     * downloaded.
+     */
+    private final BroadcastReceiver mDownloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (StringUtil.isEquals(intent.getStringExtra("downloadPercent"), "100")) {
+                mIsDownloadOnClick = false;
+            }
+        }
+    };
+
     private String mDownloadFilePath;
     private TextView mTvReportNm;
     private TextView mtvSubmit;
@@ -115,6 +132,13 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
         WebServiceTool webServiceTool = new WebServiceTool(this, jsonw, "we0040", "getDailyInfo");
         webServiceTool.setOnResultReceivedListener(this);
         asyncThreadPool.execute(webServiceTool);
+        // 下载结束的广播（本应用的DownloadService发出）
+        IntentFilter downloadFilter = new IntentFilter(DownloadService.ACTION_DOWNLOAD);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mDownloadReceiver, downloadFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mDownloadReceiver, downloadFilter);
+        }
     }
 
     @Override
@@ -366,7 +390,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
 
                     // empConfirmFlg "1" means the company side has already reviewed the report.
                     // The rating becomes display-only, the editable remark is replaced by the
-                    // saved remark text, and the confirm date row is shown.
+                    // saved remark text, and the confirm date row and the share button are shown.
                     if (StringUtil.isEquals(tPrcDailyRpt.empConfirmFlg, "1")) {
                         mrbCmpRemarkStar.setIsIndicator(true);
 
@@ -383,6 +407,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                         mtvAE0046CmpRemarkDone.setText(tPrcDailyRpt.empRemark);
 
                         mibAddOrEdit.setImageResource(R.drawable.common_share_orange);
+                        mibAddOrEdit.setVisibility(View.VISIBLE);
                     } else {
                         mtvAE0046CmpRemarkDone.setVisibility(View.GONE);
                     }
@@ -440,7 +465,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                                     showErrorMsg("该文件已经下载过了");
                                 }else{
                                     // While this flag is true no further download starts for any
-                                    // attachment in the list.
+                                    // attachment in the list, until the service reports the end.
                                     if (mIsDownloadOnClick) {
                                         showErrorMsg("正在下载,请稍等");
                                     } else {
@@ -552,6 +577,12 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
         public final class ViewCache {
             public ImageView imageView1;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mDownloadReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -1,10 +1,13 @@
 package cn.com.fenlatro.sjjx2.bis.ent.ent;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -115,6 +118,19 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
 
     private boolean mIsDownloadOnClick;
 
+    /**
+     * DownloadService reports 100 when a download has ended; another attachment can then be
+     * downloaded.
+     */
+    private final BroadcastReceiver mDownloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (StringUtil.isEquals(intent.getStringExtra("downloadPercent"), "100")) {
+                mIsDownloadOnClick = false;
+            }
+        }
+    };
+
     private LinearLayout mllFile;
 
     private ArrayList<String> imgs = new ArrayList<String>();
@@ -154,6 +170,13 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
         WebServiceTool query = new WebServiceTool(this, data, "we0040", "getWeeklyInfo");
         query.setOnResultReceivedListener(this);
         asyncThreadPool.execute(query);
+        // 下载结束的广播（本应用的DownloadService发出）
+        IntentFilter downloadFilter = new IntentFilter(DownloadService.ACTION_DOWNLOAD);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mDownloadReceiver, downloadFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mDownloadReceiver, downloadFilter);
+        }
     }
 
     @Override
@@ -185,8 +208,8 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
 
         mibAddOrEdit = (ImageButton) findViewById(R.id.ibAddOrEdit);
 
-        // The share button starts hidden. The confirmed branch of getWeeklyInfo only changes its
-        // image.
+        // The share button starts hidden. The confirmed branch of getWeeklyInfo gives it the share
+        // image and shows it.
         mibAddOrEdit.setVisibility(View.GONE);
 
         mrbCmpRemarkStar = (RatingBar) findViewById(R.id.rbAE0047MyRemarkStar);
@@ -496,8 +519,8 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                         weeklyRpt.beginDate, "~", weeklyRpt.endDate, getResources().getString(R.string.ae0044_right)));
 
                 // A flag of "1" means the company has already confirmed. The screen turns
-                // read-only: the stars become an indicator, and the saved remark text replaces the
-                // edit box.
+                // read-only: the stars become an indicator, the saved remark text replaces the
+                // edit box, and the share button is shown.
                 if (StringUtil.isEquals(weeklyRpt.empConfirmFlg, "1")) {
                     mrbCmpRemarkStar.setIsIndicator(true);
                     mbtnAddOrEdit.setVisibility(View.GONE);
@@ -507,6 +530,7 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                     mtvtvAE0047MyComment.setVisibility(View.GONE);
                     mtvAE0047CmpRemarkDone.setText(weeklyRpt.empRemark);
                     mibAddOrEdit.setImageResource(R.drawable.common_share_orange);
+                    mibAddOrEdit.setVisibility(View.VISIBLE);
                 } else {
                     mtvAE0047CmpRemarkDone.setVisibility(View.GONE);
                 }
@@ -580,7 +604,8 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
 
                         } else {
                             // While this flag is set, further clicks only show a wait message and
-                            // never start a second DownloadService request.
+                            // start no second DownloadService request, until the service reports
+                            // the end of the download.
                             if (mIsDownloadOnClick) {
                                 showErrorMsg("正在下载,请稍等");
                             } else {
@@ -620,6 +645,12 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mDownloadReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -1,10 +1,13 @@
 package cn.com.fenlatro.sjjx2.bis.ent.ent;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Gravity;
@@ -87,6 +90,20 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
 
     // 下载文件
     private boolean mIsDownloadOnClick;
+
+    /**
+     * DownloadService reports 100 when a download has ended; another attachment can then be
+     * downloaded.
+     */
+    private final BroadcastReceiver mDownloadReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (StringUtil.isEquals(intent.getStringExtra("downloadPercent"), "100")) {
+                mIsDownloadOnClick = false;
+            }
+        }
+    };
+
     private String mDownloadFilePath;
 
     // 图片区域
@@ -133,6 +150,13 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
         WebServiceTool task = new WebServiceTool(this, mparam, "we0040", "getMonthlyInfo");
         task.setOnResultReceivedListener(this);
         asyncThreadPool.execute(task);
+        // 下载结束的广播（本应用的DownloadService发出）
+        IntentFilter downloadFilter = new IntentFilter(DownloadService.ACTION_DOWNLOAD);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mDownloadReceiver, downloadFilter, RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mDownloadReceiver, downloadFilter);
+        }
 
     }
 
@@ -154,7 +178,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
         mtvTitle = (TextView) this.findViewById(R.id.tvTitle);
         mtvTitle.setText(getResources().getString(R.string.title_activity_ae0048));
         mibAddOrEdit = (ImageButton)this.findViewById(R.id.ibAddOrEdit);
-        // detail() changes only this button's icon, not its visibility.
+        // detail() gives this button the share icon and shows it for a reviewed report.
         mibAddOrEdit.setVisibility(View.GONE);
         mrbCmpRemarkStar = (RatingBar) this.findViewById(R.id.rbAE0048MyRemarkStar);
         mrbTeaRemarkStar = (RatingBar) this.findViewById(R.id.rbAE0048SchRemarkStar) ;
@@ -439,7 +463,8 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
             mrbTeaRemarkStar.setRating(tPrcMonthlyRpt.teaJudgeStarCnt);
         }
         // empConfirmFlg "1" means the company has already reviewed. The stars become read-only,
-        // the remark input is hidden, and the saved remark and confirm date are shown.
+        // the remark input is hidden, and the saved remark, confirm date and share button are
+        // shown.
         if (StringUtil.isEquals(tPrcMonthlyRpt.empConfirmFlg, "1")) {
             mrbCmpRemarkStar.setIsIndicator(true);
             mbtnAddOrEdit.setVisibility(View.GONE);
@@ -449,6 +474,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
             mtvtvAE0048MyComment.setVisibility(View.GONE);
             mtvAE0048CmpRemarkDone.setText(tPrcMonthlyRpt.empRemark);
             mibAddOrEdit.setImageResource(R.drawable.common_share_orange);
+            mibAddOrEdit.setVisibility(View.VISIBLE);
         } else {
             mtvAE0048CmpRemarkDone.setVisibility(View.GONE);
         }
@@ -506,7 +532,8 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                                 // 启动后台service去下载文件
                                 showErrorMsg("开始下载");
                                 // While this flag is true, clicks on files not yet on disk only
-                                // show the waiting message.
+                                // show the waiting message, until the service reports the end of
+                                // the download.
                                 AE0048.this.mIsDownloadOnClick = true;
                                 // The full URL is the server address joined with the file's
                                 // relative path.
@@ -521,6 +548,12 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                         }
                     });
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(mDownloadReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -590,6 +590,10 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 				listView.setVisibility(View.GONE);
 			}
 
+		} else if (resultData != null && mCurrentPageNo > 1) {
+			// 加载更多失败时页码退回，重新显示加载更多
+			mCurrentPageNo--;
+			listView.addFooterView(mFooter);
 		}
 	}
 

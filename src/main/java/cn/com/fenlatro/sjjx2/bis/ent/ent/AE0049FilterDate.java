@@ -176,7 +176,7 @@ public class AE0049FilterDate extends CmpBaseActivity implements AE004xConst {
 		final Calendar localCalendar = Calendar.getInstance();
 		// Empty or unparsable text makes strToDate fall back to the current time, so the picker
 		// then opens on today.
-		localCalendar.setTime(strToDate("yyyy/MM/dd", textView.getText().toString()));
+		localCalendar.setTime(strToDate("yyyy-MM-dd", textView.getText().toString()));
 		// 选择日期的弹出页面控制
 		new DayPickerDialog(this,
 				// 点击确认之后开始调用的事件

@@ -462,7 +462,8 @@ public class AE0050 extends CmpBaseActivity implements AE005xConst {
             holder.mtvPhoneNum.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    final String phoneNo = mListData.get(position).get("mobileNo").toString();
+                    // A contact without a mobile number gives null, and no call is placed.
+                    final String phoneNo = (String) mListData.get(position).get("mobileNo");
                     // Before Android 6.0, CALL_PHONE is granted at install time, so the call is
                     // placed without a runtime check.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
