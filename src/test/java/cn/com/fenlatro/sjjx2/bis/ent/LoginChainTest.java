@@ -233,4 +233,48 @@ public class LoginChainTest {
         }
         return out;
     }
+
+    /** A failed pull (the server's store breaks: a company without a name) leaves the next pull asking for the same page. */
+    @Test
+    public void companyPickerPullsAFailedPageAgain() {
+        for (int i = 0; i < 12; i++) {
+            Store.Company c = new Store.Company();
+            c.cmpId = "X" + i;
+            c.cmpNm = "测试分页企业" + i;
+            Store.db.companies.add(c);
+        }
+        prefs.edit().putString("serverUrl", Session.SERVER).commit();
+        AE0080ChooseCmp cmp = Robolectric.buildActivity(AE0080ChooseCmp.class).setup().get();
+        PullToRefreshListView list = cmp.findViewById(R.id.lvCmp);
+        ListView rows = list.getRefreshableView();
+        Ui.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
+        ((EditText) cmp.findViewById(R.id.etCmpNm)).setText("测试分页");
+        cmp.findViewById(R.id.tvSearch).performClick();
+        Ui.await(() -> rows.getAdapter().getCount() == 10
+                && ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString().startsWith("测试分页"));
+        Store.Company broken = new Store.Company();
+        Store.db.companies.add(broken);
+        list.pullFromEnd();
+        Ui.await(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().startsWith("系统错误"));
+        Store.db.companies.remove(broken);
+        list.pullFromEnd();
+        Ui.await(() -> rows.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void schoolAddressWithTheSecureSchemeIsStoredAsGiven() {
+        Store.School first = Store.db.schools.get(0);
+        first.appWsUrl = "https://" + first.appWsUrl;
+        AE0080 login = open();
+        Ui.await(() -> {
+            login.findViewById(R.id.tvSelectSch).performClick();
+            return shadowOf(login).peekNextStartedActivity() != null;
+        });
+        Intent toSchool = Ui.awaitStarted(login);
+        AE0080ChooseSchool school = Robolectric.buildActivity(AE0080ChooseSchool.class, toSchool).setup().get();
+        ListView schools = school.findViewById(R.id.lvSchoolNm);
+        schools.performItemClick(schools.getAdapter().getView(0, null, schools), 0, 0);
+        Ui.returnResult(login, toSchool, school);
+        assertEquals(first.appWsUrl, prefs.getString("serverUrl", null));
+    }
 }

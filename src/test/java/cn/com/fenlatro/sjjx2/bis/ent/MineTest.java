@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -62,7 +63,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+import java.util.function.LongSupplier;
 
 import backend.BackendServer;
 import backend.Store;
@@ -82,6 +85,7 @@ import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0102;
 import cn.com.fenlatro.sjjx2.bis.ent.service.DownloadService;
 import cn.com.fenlatro.sjjx2.bis.ent.util.NotificationApplication;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.DateUtil;
+import cn.com.fenlatro.sjjx2.bis.ent.utils.DownloadUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.FileUtil;
 import cn.jpush.android.api.JPushInterface;
 
@@ -185,6 +189,7 @@ public class MineTest {
         press("发现新版本,请前往更新！", DialogInterface.BUTTON_NEGATIVE);
         assertEquals("如需更新版本，请到 我的->关于我们 中更新版本！", ShadowToast.getTextOfLatestToast());
 
+        prefs.edit().remove("currentDate").commit(); // the next day
         home = homeWithNewVersion();
         press("发现新版本,请前往更新！", DialogInterface.BUTTON_POSITIVE);
         AlertDialog progress = dialog("正在下载更新");
@@ -575,5 +580,74 @@ public class MineTest {
         Ui.follow(info, AE0080.class);
         assertNull(prefs.getString("XQ_TOKEN", null));
         assertNull(prefs.getString("XQ_EMP_ID", null));
+    }
+
+    // ---- 13. Update prompt, notice rows, picked image and running downloads, again
+
+    @Test
+    public void updatePromptShowsOncePerDay() throws Exception {
+        LongSupplier prompts = () -> ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog
+                && "发现新版本,请前往更新！".contentEquals(shadowOf((AlertDialog) d).getMessage())).count();
+        homeWithNewVersion();
+        assertEquals(1, prompts.getAsLong());
+        homeWithNewVersion();
+        assertEquals(1, prompts.getAsLong());
+    }
+
+    @Test
+    public void titleShowsAgainInARowReusedFromAnUntitledNotice() throws Exception {
+        Session.login("C001", "MENTOR01");
+        JPushInterface.pushMessage(app, "系统通知", "平台将于周六维护");
+        JPushInterface.pushMessage(app, null, "请于本周五前批阅周报");
+        shadowOf(Looper.getMainLooper()).idle();
+        AE0090 notices = Robolectric.buildActivity(AE0090.class).setup().get();
+        ListView list = notices.findViewById(R.id.lvNotice);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.tvNoticeTitle).getVisibility());
+        row(list, 0).findViewById(R.id.ibDel).performClick();
+        press("确定删除消息吗?", DialogInterface.BUTTON_POSITIVE);
+        assertEquals("系统通知", text(list.getChildAt(0), R.id.tvNoticeTitle));
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tvNoticeTitle).getVisibility());
+    }
+
+    @Test
+    public void pickedImageMissingFromTheMediaStoreKeepsTheScreen() throws Exception {
+        AE0101 edit = edit(myInfo("MENTOR01"), new Intent[1]);
+        // an image the media store has no row for
+        Uri image = Uri.parse("content://media/external/images/media/7");
+        edit.findViewById(R.id.llUserPhoto).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(image));
+        type(edit, R.id.etPosition, "测试主管");
+        edit.findViewById(R.id.tvSubmit).performClick();
+        Ui.await(edit::isFinishing);
+        assertEquals("测试主管", Store.db.emp("C001", "MENTOR01").postNm);
+    }
+
+    @Test
+    public void deletingARunningDownloadStopsThatOneOnly() throws Exception {
+        Session.login("C001", "MENTOR01");
+        String dir = FileUtil.getDlDocRootPath("C001", "MENTOR01");
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        // two downloads under way in the service, b.pdf queued before a.pdf
+        List<DownloadUtil> tasks = ReflectionHelpers.getField(service.get(), "mDownloadUtils");
+        List<String> files = ReflectionHelpers.getField(service.get(), "mDownloadList");
+        for (String name : new String[] {"b.pdf", "a.pdf"}) {
+            Store.db.save("/docs/u/" + name, new byte[40000]);
+            files.add(put(dir, name, new byte[10]).getPath());
+            tasks.add(new DownloadUtil(dir, name, Session.SERVER + "/docs/u/" + name, app));
+        }
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class),
+                service.get().onBind(null));
+        AE0073 downloads = tap(mine("MENTOR01"), R.id.llMyDownLoad, AE0073.class);
+        ReflectionHelpers.callInstanceMethod(service.get(), "sendProgress",
+                ReflectionHelpers.ClassParameter.from(int.class, 10),
+                ReflectionHelpers.ClassParameter.from(String.class, files.get(0)));
+        ListView list = downloads.findViewById(R.id.smlvListMyDownload);
+        swipeOpenAndTapDelete(list, 0);
+        press("确定删除吗?", DialogInterface.BUTTON_POSITIVE);
+        Ui.await(() -> files.size() == 1);
+        assertEquals(new File(dir, "b.pdf").getPath(), files.get(0));
+        assertFalse(new File(dir, "a.pdf").exists());
+        assertTrue(new File(dir, "b.pdf").exists());
     }
 }

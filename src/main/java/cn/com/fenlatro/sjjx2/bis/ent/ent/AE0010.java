@@ -180,6 +180,7 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
         setButtons(listData);
 
         SharedPreferences.Editor editor = super.getSharedPreferences(this).edit();
+        dialogFlag = super.getSharedPreferences(this).getString("currentDate", null);
 
         // 版本更新
         if (StringUtil.isEquals(super.getCmpUserDto().appVersionFlg, "1")) {
@@ -190,6 +191,7 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
                 dialog();
                 // 存入上次日期
                 editor.putString("currentDate", DateUtil.getNowYYYYMMDD());
+                editor.commit();
 
             }
 
@@ -293,6 +295,9 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
             // 个人偏好编辑器
             SharedPreferences.Editor editor = sp.edit();
             UserCmpDto resulutDto = (UserCmpDto) WSHelper.getResData(result, UserCmpDto.class);
+            if (resulutDto == null) {
+                return;
+            }
             // 下载地址
             downloadUrl = resulutDto.releaseUrl;
             editor.putString("XQ_TIMESTAMP", resulutDto.updateDt);

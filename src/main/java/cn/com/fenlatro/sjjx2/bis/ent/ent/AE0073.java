@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.util.TypedValue;
@@ -63,6 +64,9 @@ public class AE0073 extends CmpBaseActivity {
 
     private IntentFilter mFilter;
 
+    /** 下载中的文件（与 DownloadService 的下载任务同序） */
+    private ArrayList<String> mDownloadList;
+
     /** 服务 */
     private Intent mServiceIntent;
 
@@ -78,7 +82,12 @@ public class AE0073 extends CmpBaseActivity {
 
     @Override
     protected void onResume() {
-        registerReceiver(mReceiver, mFilter);
+        // Only this app's own broadcasts (from DownloadService) reach the receiver.
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver, mFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+        }
         // Flags 0 omits BIND_AUTO_CREATE, so this binds only to a DownloadService that is already
         // running and never starts one.
         bindService(mServiceIntent, mServiceConnection, 0);
@@ -290,15 +299,9 @@ public class AE0073 extends CmpBaseActivity {
                                     // A row marked as downloading goes to the service binder. Any
                                     // other row is removed from disk.
                                     if (downloadingFlg) {
-                                        for (int i = mFileAdapter.getCount() - 1; i >= 0; i--) {
-                                            if (!downloadingFlg) {// 判断是否正在下载
-                                                int downloadindex = position - i - 1;
-                                                mServiceConnection.downloadBinder.deleteDownload(downloadindex);
-                                                break;
-                                            } else if (i == 0) {
-                                                mServiceConnection.downloadBinder.deleteDownload(0);
-                                            }
-                                        }
+                                        // 该文件在下载服务中的顺序
+                                        int downloadindex = mDownloadList.indexOf(resFilePath);
+                                        mServiceConnection.downloadBinder.deleteDownload(downloadindex);
                                     } else {
                                         File file = new File(resFilePath);
                                         // 文件删除
@@ -544,6 +547,7 @@ public class AE0073 extends CmpBaseActivity {
             String localfileDir = intent.getStringExtra("localfileDir");
 
             ArrayList<String> downloadList = intent.getStringArrayListExtra("downloadList");
+            mDownloadList = downloadList;
 
             // The adapter is null when the scan found no files, so broadcasts are dropped in that
             // case.

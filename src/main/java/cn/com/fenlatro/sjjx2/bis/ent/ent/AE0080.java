@@ -284,7 +284,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
         // 地址存在
         if (!StringUtil.isBlank(mSchUrl)) {
             StringBuilder sb = new StringBuilder();
-            if (mSchUrl.startsWith("http://")) {
+            if (mSchUrl.startsWith("http://") || mSchUrl.startsWith("https://")) {
                 sb.append(mSchUrl);
             } else {
                 sb.append("http://").append(mSchUrl);
@@ -375,6 +375,9 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
                 JMessageClient.setNotificationMode(1);
                 SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(this).edit();
                 final UserCmpDto cmpUserDto = WSHelper.getResData(result, UserCmpDto.class);
+                if (cmpUserDto == null) {
+                    return;
+                }
                 editor.putString("XQ_CMP_ID", mCmpId);
                 editor.putString("XQ_EMP_ID", empId);
                 editor.putString("XQ_TIMESTAMP", cmpUserDto.updateDt);

@@ -263,6 +263,11 @@ public class AE0080ChooseCmp extends CmpBaseActivity implements AE008xConst, AE0
     @Override
     public void onResultReceived(String result, String webMethod) {
         if (StringUtil.isEquals(result, "SYSTEM_ERR")) {
+            // 取得失败时结束刷新，下次上拉重新取得该页
+            if (mCurrentPageNo > 1) {
+                mCurrentPageNo--;
+            }
+            mlvCmp.onRefreshComplete();
             return;
         }
         switch (webMethod) {

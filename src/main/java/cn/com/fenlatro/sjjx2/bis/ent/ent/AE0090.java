@@ -245,6 +245,7 @@ public class AE0090 extends CmpBaseActivity implements AE009xConst {
 			// A missing title hides the title view for this row.
 			if(map.get("title") != null) {
 				holder.tvNoticeTitle.setText(map.get("title").toString());
+				holder.tvNoticeTitle.setVisibility(View.VISIBLE);
 			} else {
 				//标题为空时，隐藏标题
 				holder.tvNoticeTitle.setVisibility(View.GONE);

@@ -239,9 +239,13 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
                     case "content":
                         String[] filePathColumn = { MediaStore.Images.Media.DATA };
                         Cursor cursor = getContentResolver().query(uri, filePathColumn, null, null, null);
-                        cursor.moveToFirst();
-                        mNewHeadPicPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
-                        cursor.close();
+                        try {
+                            if (cursor.moveToFirst()) {
+                                mNewHeadPicPath = cursor.getString(cursor.getColumnIndex(filePathColumn[0]));
+                            }
+                        } finally {
+                            cursor.close();
+                        }
                         break;
                     case "file":
                         mNewHeadPicPath = uri.getPath();
