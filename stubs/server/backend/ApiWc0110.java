@@ -47,7 +47,8 @@ public class ApiWc0110 {
                     o.remove("replies");
                     o.remove("cmpId");
                     Store.Period p = c.db.period(s.prcPeriodId);
-                    o.addProperty("prcPeriodCtg", p == null ? "" : p.prcPeriodCtg);
+                    // A subject outside any practice period has no category: the field is left out.
+                    o.addProperty("prcPeriodCtg", p == null ? null : p.prcPeriodCtg);
                     o.addProperty("replyCnt", s.replies.size());
                     o.addProperty("subjectDt", s.subjectDt.replaceAll("(\\d{4})(\\d{2})(\\d{2})", "$1-$2-$3"));
                     o.addProperty("photoPathM", photo(c, s.identityCtg, s.userId));

@@ -4,6 +4,7 @@ import static cn.com.fenlatro.sjjx2.bis.ent.Ui.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -30,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -37,10 +40,13 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.ApiWc0110;
 import backend.BackendServer;
 import backend.Store;
+import cn.com.fenlatro.sjjx2.bis.ent.activity.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.BigPic;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.ChoosePrcActivity;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0030;
@@ -291,5 +297,84 @@ public class MessageBoardTest {
         Ui.awaitToast("请输入留言内容");
         assertFalse(post.isFinishing());
         assertEquals(5, subjects().size());
+    }
+
+    /** Job 15: a pull that the server answers with its system error ends; the next pull asks for that page again. */
+    @Test
+    public void aFailedPullEndsAndTheNextPullLoadsThatPage() {
+        for (int i = 0; i < 8; i++) {
+            ApiWc0110.Subject s = Store.GSON.fromJson(Store.GSON.toJson(subjects().get(1)), ApiWc0110.Subject.class);
+            s.subjectId = "X" + i;
+            subjects().add(s);
+        }
+        AE0030 board = board(10);
+        PullToRefreshListView list = board.findViewById(R.id.lvMyReport);
+        ApiWc0110.Subject unreadable = new ApiWc0110.Subject(); // no date: the server answers with its system error
+        unreadable.cmpId = "C001";
+        unreadable.bbsId = "1";
+        subjects().add(unreadable);
+        list.pullFromEnd();
+        Ui.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("系统错误"));
+        awaitCalls();
+        subjects().remove(unreadable);
+        list.pullFromEnd();
+        Ui.await(() -> rows(board).getAdapter().getCount() == 12);
+    }
+
+    /** Waits until the app's background calls are done and their results handled. */
+    private static void awaitCalls() {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
+        Ui.await(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Job 16: a long press on the add icon offers no deletion. */
+    @Test
+    public void longPressOnTheAddIconOffersNoDeletion() {
+        AE0031 post = Robolectric.buildActivity(AE0031.class).setup().get();
+        pickPictures(post, 0);
+        GridView grid = post.findViewById(R.id.gridView);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 1, 1);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(2, grid.getAdapter().getCount());
+    }
+
+    /** Jobs 16 and 17: back on the upload dialog closes the screen and sends neither the subject nor the reply. */
+    @Test
+    public void backWhileThePicturesUploadSendsNothing() {
+        board(4);
+        AE0031 post = Robolectric.buildActivity(AE0031.class).setup().get();
+        post.findViewById(R.id.rlChoosePrcPeriod).performClick();
+        shadowOf(post).receiveResult(Ui.awaitStarted(post), 10000,
+                new Intent().putExtra("prcPeriodCtg", "顶岗实习").putExtra("prcPeriodId", "P001"));
+        pickPictures(post, 0);
+        ((EditText) post.findViewById(R.id.etReply)).setText("周报");
+        backDuringUpload(post);
+        AE0032 reply = Robolectric.buildActivity(AE0032.class,
+                new Intent().putExtra("subjectId", "BBS0001").putExtra("name", "陈晨")).setup().get();
+        pickPictures(reply, 0);
+        ((EditText) reply.findViewById(R.id.etContent)).setText("收到");
+        backDuringUpload(reply);
+        assertEquals(5, subjects().size());
+        assertEquals(2, subjects().get(0).replies.size());
+    }
+
+    /** Submits while the app's five worker threads are busy, so the upload waits; back on its dialog; then frees them. */
+    private static void backDuringUpload(Activity screen) {
+        CountDownLatch busy = new CountDownLatch(1);
+        for (int i = 0; i < 5; i++) {
+            BaseActivity.asyncThreadPool.execute(() -> {
+                try {
+                    busy.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            });
+        }
+        screen.findViewById(R.id.tvSubmit).performClick();
+        ShadowDialog.getLatestDialog().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(screen.isFinishing());
+        busy.countDown();
+        awaitCalls();
     }
 }

@@ -15,6 +15,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -37,10 +39,12 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import backend.ApiWe0020;
 import backend.BackendServer;
 import backend.Store;
+import cn.com.fenlatro.sjjx2.bis.ent.activity.BaseActivity;
 import cn.com.fenlatro.sjjx2.bis.ent.activity.CommonSearch;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0010;
 import cn.com.fenlatro.sjjx2.bis.ent.ent.AE0020;
@@ -316,6 +320,106 @@ public class RecruitTest {
         Ui.awaitToast("该简历不存在");
         assertEquals("", ((TextView) resume.findViewById(R.id.tvName)).getText().toString());
         assertEquals("0", ApiWe0020.data(Store.db).applies.get(7).readedFlg);
+        assertNull(shadowOf(resume).getNextStartedActivity());
+    }
+
+    /** Jobs 2 and 4: a tap on the list while it waits for the reload that a close or a sort starts. */
+    @Test
+    public void tappingTheListWhileItReloadsKeepsTheScreen() throws Exception {
+        AE0020 ae0020 = positions();
+        ListView list = rows(ae0020, R.id.lvReleasePosition);
+        awaitRows(list, 10);
+        row(list, 0).findViewById(R.id.ivAe0020Delete).performClick();
+        idle(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask(); // the confirmed close goes out
+        ApiWe0020.Job job = ApiWe0020.data(Store.db).jobs.get(0);
+        for (int i = 0; i < 1500 && !"1".equals(job.closeFlg); i++) Thread.sleep(10);
+        synchronized (BackendServer.class) { // the server is busy: the reload that the close starts waits
+            Ui.await(() -> list.getAdapter().getCount() == 0);
+            tapFirstRow(list);
+        }
+        awaitRows(list, 10);
+
+        AE0022 ae0022 = resumes();
+        ListView resumes = rows(ae0022, R.id.lvResume);
+        awaitRows(resumes, 7);
+        ae0022.findViewById(R.id.tvOrder).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tvOrderSch).performClick();
+        tapFirstRow(resumes);
+        Ui.await(() -> column(resumes, R.id.tvStu).equals(List.of("陈晨", "刘雨", "陈晨", "刘雨", "张伟", "周婷", "周婷")));
+    }
+
+    /** A quick tap on the list's first row, as a finger gives it. */
+    private static void tapFirstRow(ListView list) {
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 20, 20, 0));
+    }
+
+    /** Jobs 1 and 4: a pull that the server answers with its system error ends; the next pull asks for that page again. */
+    @Test
+    public void aFailedPullEndsAndTheNextPullLoadsThatPage() {
+        PullToRefreshListView positions = positions().findViewById(R.id.lvReleasePosition);
+        awaitRows(positions.getRefreshableView(), 10);
+        ApiWe0020.Job job = new ApiWe0020.Job();
+        job.cmpId = "C001";
+        pullWhileTheServerFails(positions, ApiWe0020.data(Store.db).jobs, job);
+        positions.pullFromEnd();
+        awaitRows(positions.getRefreshableView(), 12);
+
+        List<ApiWe0020.Apply> applies = ApiWe0020.data(Store.db).applies;
+        for (int i = 0; i < 4; i++) applies.add(applies.get(0));
+        PullToRefreshListView resumes = resumes().findViewById(R.id.lvResume);
+        awaitRows(resumes.getRefreshableView(), 10);
+        ApiWe0020.Apply apply = new ApiWe0020.Apply();
+        apply.jobId = "J001";
+        pullWhileTheServerFails(resumes, applies, apply);
+        resumes.pullFromEnd();
+        awaitRows(resumes.getRefreshableView(), 11);
+    }
+
+    /** Pulls for the next page while the store holds a row that the server can't read, so it answers with its system error. */
+    private static <T> void pullWhileTheServerFails(PullToRefreshListView list, List<T> rows, T unreadable) {
+        rows.add(unreadable);
+        ShadowToast.reset();
+        list.pullFromEnd();
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BaseActivity.asyncThreadPool;
+        Ui.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("系统错误")
+                && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+        idle(0);
+        rows.remove(unreadable);
+    }
+
+    /** Job 4: a name search, whose query drops the filters, shows them as "all" again. */
+    @Test
+    public void aSearchPutsTheFiltersBackToAll() {
+        AE0022 ae0022 = resumes();
+        awaitRows(rows(ae0022, R.id.lvResume), 7);
+        ae0022.findViewById(R.id.tvFilter).performClick();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.llAe0023JobType).performClick();
+        shadowOf(ae0022).receiveResult(Ui.awaitStarted(ae0022), 2,
+                new Intent().putExtra("jobTypeIntentKey", "02").putExtra("jobTypeTextIntentKey", "实习"));
+        popup.findViewById(R.id.tvAe0023Ok).performClick();
+        awaitRows(rows(ae0022, R.id.lvResume), 3);
+        ae0022.findViewById(R.id.etSearch).performClick();
+        shadowOf(ae0022).receiveResult(Ui.awaitStarted(ae0022), 1, new Intent().putExtra("FT-XIAOQI_WS", "陈晨"));
+        awaitRows(rows(ae0022, R.id.lvResume), 2);
+        assertEquals("全部", text(popup, R.id.tvAe0023JobType));
+        popup.findViewById(R.id.llAe0023JobType).performClick();
+        assertNull(Ui.awaitStarted(ae0022).getStringExtra("jobTypeIntentKey"));
+    }
+
+    /** Job 5: the history entries of a resume whose details the server refused open nothing. */
+    @Test
+    public void historyEntriesOfAResumeThatDidNotLoadOpenNothing() {
+        Intent intent = new Intent().putExtra("resumeId", "R003").putExtra("jobId", "J101").putExtra("positionNm", "数控操作工");
+        AE0023 resume = Robolectric.buildActivity(AE0023.class, intent).setup().get();
+        Ui.awaitToast("该简历不存在");
+        resume.findViewById(R.id.llWorkExperience).performClick();
+        resume.findViewById(R.id.llEduExperience).performClick();
         assertNull(shadowOf(resume).getNextStartedActivity());
     }
 }

@@ -262,12 +262,16 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
     @Override
     public void onResultReceived(String result, String methodName) {
 
-        // A "SYSTEM_ERR" result is skipped, leaving the list as it was.
+        // A "SYSTEM_ERR" result is skipped, leaving the list as it was. A failed next page also
+        // ends the pull and steps the page number back, so the next pull asks for it again.
         if (methodName != null) {
             switch (methodName) {
                 case "getPostionInfo":
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         setPositionInfo(result);
+                    } else if (mCurrentPageNo > 1) {
+                        mCurrentPageNo--;
+                        this.mlvReleasePosition.onRefreshComplete();
                     }
                     break;
                 // After a position is closed, drop all pages and reload from page 1. mIsListInited
@@ -276,6 +280,7 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         mIsListInited = true;
                         mFinalPositionInfoDtoList.clear();
+                        mAdapter.notifyDataSetChanged();
                         mTotalPages = 0;
                         mCurrentPageNo = 1;
                         iniPosition();

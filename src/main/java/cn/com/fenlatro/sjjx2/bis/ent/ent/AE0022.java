@@ -206,6 +206,9 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             mCurrentPageNo = 1;
             mIsListInited = true;
             mFinalResumeInfoDtoList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             super.setJSONObjectItem(mParam, "orderType", 1);
             initResumeList();
             break;
@@ -217,6 +220,9 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             mCurrentPageNo = 1;
             mIsListInited = true;
             mFinalResumeInfoDtoList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             super.setJSONObjectItem(mParam, "orderType", 2);
             initResumeList();
             break;
@@ -233,6 +239,9 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
         // Applies the job type and cls2 values already stored in mParam by onActivityResult.
         case R.id.tvAe0023Ok:
             mFinalResumeInfoDtoList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
@@ -273,15 +282,22 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
         if (resultCode == 1) {
             mResumeName = data.getStringExtra("FT-XIAOQI_WS");
             mFinalResumeInfoDtoList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
             // A name search clears the job type, trade, sort and school conditions, so only
-            // resumeName narrows the new query.
+            // resumeName narrows the new query. The filter popup's choices go back to "all".
             super.setJSONObjectItem(mParam, "jobType", null);
             super.setJSONObjectItem(mParam, "tradeCls2", null);
             super.setJSONObjectItem(mParam, "orderType", null);
             super.setJSONObjectItem(mParam, "schId", null);
+            mFilterStr = null;
+            mCls2No = null;
+            mtvAe0023JobType.setText(getResources().getString(R.string.common_all));
+            mtvAe0023Cls2.setText(getResources().getString(R.string.common_all));
             initResumeList();
         } else if (resultCode == 2) {
             mFilterStr = data.getExtras().getString("jobTypeIntentKey");
@@ -469,6 +485,9 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
         if (mIsBackFromDetailPage) {
             mIsBackFromDetailPage = false;
             mFinalResumeInfoDtoList.clear();
+            if (mAdapter != null) {
+                mAdapter.notifyDataSetChanged();
+            }
             mIsListInited = true;
             mTotalPages = 0;
             mCurrentPageNo = 1;
@@ -477,7 +496,8 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
     }
 
     /**
-     * Responses equal to SYSTEM_ERR are ignored and the list is left as it was.
+     * Responses equal to SYSTEM_ERR are ignored and the list is left as it was. A failed next page
+     * also ends the pull and steps the page number back, so the next pull asks for it again.
      */
     @Override
     public void onResultReceived(String result, String actFlg) {
@@ -486,6 +506,9 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             case "getResumeInfo":
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     setResumeInfo(result);
+                } else if (mCurrentPageNo > 1) {
+                    mCurrentPageNo--;
+                    mlvResume.onRefreshComplete();
                 }
                 break;
             // After a deletion the list is rebuilt from page 1, using the same reset as the sort
@@ -494,6 +517,9 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                     mIsListInited = true;
                     mFinalResumeInfoDtoList.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mTotalPages = 0;
                     mCurrentPageNo = 1;
                     initResumeList();

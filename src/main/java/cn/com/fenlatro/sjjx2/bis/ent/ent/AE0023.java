@@ -241,6 +241,10 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
 		case R.id.llWorkExperience:
 			// The extra keys "workExpIntentKey" and "eduExpIntentKey" must match the keys the
 			// target screens read. The cast succeeds only if the list object is Serializable.
+			// Until the details have arrived, neither entry opens anything.
+			if (mResumeDetailInfoDto == null) {
+				break;
+			}
 			intent = new Intent(AE0023.this, AE0023WorkExp.class);
 			// 传值
 			intent.putExtra("workExpIntentKey", (Serializable) mResumeDetailInfoDto.tResumeWorkList);
@@ -248,6 +252,9 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
 			break;
 		// 教育经历入口
 		case R.id.llEduExperience:
+			if (mResumeDetailInfoDto == null) {
+				break;
+			}
 			intent = new Intent(AE0023.this, AE0023EduExp.class);
 			// 传值
 			intent.putExtra("eduExpIntentKey", (Serializable) mResumeDetailInfoDto.platResumeEduDtoList);

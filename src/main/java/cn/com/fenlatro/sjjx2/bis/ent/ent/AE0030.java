@@ -136,8 +136,8 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
     }
     @Override
     public void onResultReceived(String resData, String method) {
-        // A "SYSTEM_ERR" response is ignored completely: the list, the page counters and the pull
-        // indicator are left as they were.
+        // A "SYSTEM_ERR" response leaves the list as it was. A failed next page also ends the pull
+        // and steps the page number back, so the next pull asks for it again.
         if (!StringUtil.isEquals(resData,"SYSTEM_ERR")) {
             switch (method) {
                 case "getEmpSubjectList":
@@ -218,6 +218,9 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
                 default:
                     break;
             }
+        } else if (mCurrentPageNo > 1) {
+            mCurrentPageNo--;
+            mlvMyAgreement.onRefreshComplete();
         }
     }
 //activity跳转返回的数据请求
@@ -370,15 +373,22 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             if (!StringUtil.isBlank(imgUrl)) {
                 ImageUtil.AsyncBitMap abm = new ImageUtil.AsyncBitMap(getActivity(), imgUrl, FileUtil.getTempImagePath("wc0110"),
                         imgUrl.substring(imgUrl.lastIndexOf("/") + 1));
+                // A recycled row may show another poster by the time the picture arrives; the tag
+                // says whose picture the view waits for.
+                viewHolder.civUserImg.setTag(imgUrl);
                 abm.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onLoadBmpFailed() {
-                        viewHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
+                        if (imgUrl.equals(viewHolder.civUserImg.getTag())) {
+                            viewHolder.civUserImg.setImageResource(R.drawable.common_default_head_pic);
+                        }
                     }
 
                     @Override
                     public void onBmpGot(Bitmap bitmap) {
-                        ImageUtil.setScaledImg(viewHolder.civUserImg, bitmap);
+                        if (imgUrl.equals(viewHolder.civUserImg.getTag())) {
+                            ImageUtil.setScaledImg(viewHolder.civUserImg, bitmap);
+                        }
                     }
                 });
                 asyncThreadPool.execute(abm);
@@ -397,7 +407,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
             }
             //实训类别
-            if(!StringUtil.isBlank(subjectDtos.get(position).get("prcPeriodCtg").toString())){
+            if(!StringUtil.isBlank((String) subjectDtos.get(position).get("prcPeriodCtg"))){
                 viewHolder.tvPrcPeriod.setText(subjectDtos.get(position).get("prcPeriodCtg").toString());
             }else{
                 viewHolder.tvPrcPeriod.setText("毕业论文");

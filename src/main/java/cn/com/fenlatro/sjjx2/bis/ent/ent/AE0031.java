@@ -70,7 +70,7 @@ public class AE0031 extends CmpBaseActivity implements AE003xConst {
     private List<UploadUtil> mUploadList;
     private UploadUtil mUpload;
     private List<We0030BbsFileDto> mPicList;
-    private boolean mIsUploading;
+    private volatile boolean mIsUploading;
     private ProgressDialog mUplodDialog;
 
     // 实习阶段ID
@@ -244,6 +244,10 @@ public class AE0031 extends CmpBaseActivity implements AE003xConst {
         gridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                // 选择图片的icon不可删除
+                if (position >= mFinalFileNameList.size()) {
+                    return false;
+                }
                 // Cleared again by either dialog button, or by the swallowed click.
                 mIsOnPicLongClick = true;
                 dialog(position);
@@ -417,7 +421,11 @@ public class AE0031 extends CmpBaseActivity implements AE003xConst {
                     for (int i = 0; i < mUploadList.size(); i++) {
                         asyncThreadPool.execute(mUploadList.get(i));
                         /* 等到得到响应代码为止 */
-                        while (mUploadList.get(i).getResponseCode() == 0) ;
+                        while (mUploadList.get(i).getResponseCode() == 0 && mIsUploading) ;
+                        // Back on the upload dialog ends the run: no further upload and no message.
+                        if (!mIsUploading) {
+                            return;
+                        }
 
                         if (HttpURLConnection.HTTP_OK == (mUploadList.get(i).getResponseCode())) {
                             We0030BbsFileDto dto = new We0030BbsFileDto();

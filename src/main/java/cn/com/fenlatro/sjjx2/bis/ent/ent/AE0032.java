@@ -81,7 +81,7 @@ public class AE0032 extends CmpBaseActivity implements AE003xConst {
     /** 上传图片集合List */
     private List<We0030BbsFileDto> mPicList;
 
-    private boolean mIsUploading;
+    private volatile boolean mIsUploading;
 
     private String subjectId;
     private String name;
@@ -429,12 +429,16 @@ public class AE0032 extends CmpBaseActivity implements AE003xConst {
                 public void run() {
                     // Uploads run one at a time in list order, so mPicList entries line up with
                     // mFinalFileNameList. Each upload is waited on until it reports a non-zero
-                    // response code.
+                    // response code, or until back on the upload dialog ends the run with nothing
+                    // more uploaded and no reply sent.
                     for (int i = 0; i < mUploadList.size(); i++) {
                         // 上传
                         asyncThreadPool.execute(mUploadList.get(i));
                         // 等待上传返回结果
-                        while (mUploadList.get(i).getResponseCode() == 0) {
+                        while (mUploadList.get(i).getResponseCode() == 0 && mIsUploading) {
+                        }
+                        if (!mIsUploading) {
+                            return;
                         }
                         if (HttpURLConnection.HTTP_OK == mUploadList.get(i).getResponseCode()) {
                             We0030BbsFileDto picInfo = new We0030BbsFileDto();

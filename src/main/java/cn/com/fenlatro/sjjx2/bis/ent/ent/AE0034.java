@@ -119,9 +119,9 @@ public class AE0034  extends CmpBaseActivity {
             if (convertView == null){
                 // Each row shows the status label in tvPrcPeriod of item_choose_prc.
                 convertView = LayoutInflater.from(mContext).inflate(R.layout.item_choose_prc, null);
-                TextView tvPrcPeriod = (TextView)convertView.findViewById(R.id.tvPrcPeriod);
-                tvPrcPeriod.setText(mList.get(position));
             }
+            TextView tvPrcPeriod = (TextView)convertView.findViewById(R.id.tvPrcPeriod);
+            tvPrcPeriod.setText(mList.get(position));
             return convertView;
         }
     }
