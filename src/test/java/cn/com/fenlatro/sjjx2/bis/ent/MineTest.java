@@ -697,4 +697,21 @@ public class MineTest {
         assertFalse(new File(dir, "a.pdf").exists());
         assertTrue(new File(dir, "b.pdf").exists());
     }
+
+    @Test
+    public void headPhotoThatCannotBeUploadedIsReported() throws Exception {
+        AE0101 edit = edit(myInfo("MENTOR01"), new Intent[1]);
+        File photo = new File(app.getFilesDir(), "head.png");
+        Files.write(photo.toPath(), Store.db.read("/docs/photo/stu_st001.png"));
+        edit.findViewById(R.id.llUserPhoto).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(photo)));
+        BackendServer.stop();
+        try {
+            edit.findViewById(R.id.tvSubmit).performClick();
+            Ui.awaitToast("头像设置失败，请稍后再试");
+        } finally {
+            BackendServer.start();
+        }
+    }
 }

@@ -37,7 +37,7 @@ public class UploadUtil extends Thread implements WsConst {
 	private HttpURLConnection conn = null;
 
 	/**
-	 * Stays 0, and tempFilePath stays null, when run fails before the response is read. Volatile,
+	 * 0 until run ends; -1, with tempFilePath still null, when run fails before the response is read. Volatile,
 	 * so a caller polling it sees the code, and the tempFilePath set before it, once run sets it.
 	 */
 	private volatile int responseCode;
@@ -109,7 +109,7 @@ public class UploadUtil extends Thread implements WsConst {
 			// The trailing "--" marks the last part and closes the body.
 			dos.writeBytes("--" + boundary + "--" + LINE_END);
 			// The whole body is written before getInputStream sends the request. An error status
-			// makes that call throw IOException, so responseCode is never set.
+			// makes that call throw IOException, and responseCode is then set to -1.
 			dos.flush();
 			// 返回
 			dis = new BufferedReader(new InputStreamReader(conn.getInputStream()));
@@ -127,8 +127,10 @@ public class UploadUtil extends Thread implements WsConst {
 			responseCode = conn.getResponseCode();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			responseCode = -1;
 		} catch (IOException e) {
 			e.printStackTrace();
+			responseCode = -1;
 		} finally {
 			if (bis != null) {
 				try {
