@@ -99,14 +99,7 @@ public class InternTest {
     @Test
     public void internListLoadsMoreOnPullUpAndOpensTheStudentWithTheTermDates() throws Exception {
         Session.login("C001", "MENTOR01");
-        for (int n = 0; n < 10; n++) {
-            Store.Student s = Store.GSON.fromJson(Store.GSON.toJson(Store.db.student("ST001")), Store.Student.class);
-            Store.Internship i = Store.GSON.fromJson(Store.GSON.toJson(Store.db.internships.get(0)), Store.Internship.class);
-            s.stuId = i.stuId = "ST1" + n;
-            s.name = "实习生" + n;
-            Store.db.students.add(s);
-            Store.db.internships.add(i);
-        }
+        tenMoreInterns();
         AE0040 list = start(AE0040.class);
         assertEquals("实习学生", text(list, R.id.tvTitle));
         ListView rows = interns(list);

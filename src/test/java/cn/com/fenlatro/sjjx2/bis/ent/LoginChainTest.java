@@ -140,8 +140,8 @@ public class LoginChainTest {
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
-    @Test
-    public void companyPickerSearchesByNameAndLoadsMorePagesOnPullUp() {
+    /** The company picker searched for the twelve companies 测试分页企业0-11: their first page of ten is shown. */
+    private AE0080ChooseCmp pagedCompanyPicker() {
         for (int i = 0; i < 12; i++) {
             Store.Company c = new Store.Company();
             c.cmpId = "X" + i;
@@ -158,6 +158,14 @@ public class LoginChainTest {
         cmp.findViewById(R.id.tvSearch).performClick();
         Ui.await(() -> rows.getAdapter().getCount() == 10
                 && ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString().startsWith("测试分页"));
+        return cmp;
+    }
+
+    @Test
+    public void companyPickerSearchesByNameAndLoadsMorePagesOnPullUp() {
+        AE0080ChooseCmp cmp = pagedCompanyPicker();
+        PullToRefreshListView list = cmp.findViewById(R.id.lvCmp);
+        ListView rows = list.getRefreshableView();
         list.pullFromEnd();
         Ui.await(() -> rows.getAdapter().getCount() == 12);
 
@@ -256,21 +264,9 @@ public class LoginChainTest {
     /** A failed pull (the server's store breaks: a company without a name) leaves the next pull asking for the same page. */
     @Test
     public void companyPickerPullsAFailedPageAgain() {
-        for (int i = 0; i < 12; i++) {
-            Store.Company c = new Store.Company();
-            c.cmpId = "X" + i;
-            c.cmpNm = "测试分页企业" + i;
-            Store.db.companies.add(c);
-        }
-        prefs.edit().putString("serverUrl", Session.SERVER).commit();
-        AE0080ChooseCmp cmp = Robolectric.buildActivity(AE0080ChooseCmp.class).setup().get();
+        AE0080ChooseCmp cmp = pagedCompanyPicker();
         PullToRefreshListView list = cmp.findViewById(R.id.lvCmp);
         ListView rows = list.getRefreshableView();
-        Ui.await(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 10);
-        ((EditText) cmp.findViewById(R.id.etCmpNm)).setText("测试分页");
-        cmp.findViewById(R.id.tvSearch).performClick();
-        Ui.await(() -> rows.getAdapter().getCount() == 10
-                && ((TextView) rows.getAdapter().getView(0, null, rows)).getText().toString().startsWith("测试分页"));
         Store.Company broken = new Store.Company();
         Store.db.companies.add(broken);
         list.pullFromEnd();
