@@ -63,8 +63,8 @@ public class LoginChainTest {
         return Ui.follow(ad, AE0080.class);
     }
 
-    /** Picks the first school and the company with this name, as the user does. */
-    private void chooseSchoolAndCompany(AE0080 login, String cmpNm) {
+    /** Picks the first school on the login screen, as the user does. */
+    private void chooseFirstSchool(AE0080 login) {
         Ui.await(() -> {
             login.findViewById(R.id.tvSelectSch).performClick();
             return shadowOf(login).peekNextStartedActivity() != null;
@@ -76,6 +76,11 @@ public class LoginChainTest {
         schools.performItemClick(schools.getAdapter().getView(0, null, schools), 0, 0);
         assertTrue(school.isFinishing());
         Ui.returnResult(login, toSchool, school);
+    }
+
+    /** Picks the first school and the company with this name, as the user does. */
+    private void chooseSchoolAndCompany(AE0080 login, String cmpNm) {
+        chooseFirstSchool(login);
         assertEquals("http://" + Store.db.schools.get(0).appWsUrl, prefs.getString("serverUrl", null));
 
         login.findViewById(R.id.tvSelectCmp).performClick();
@@ -281,15 +286,7 @@ public class LoginChainTest {
         Store.School first = Store.db.schools.get(0);
         first.appWsUrl = "https://" + first.appWsUrl;
         AE0080 login = open();
-        Ui.await(() -> {
-            login.findViewById(R.id.tvSelectSch).performClick();
-            return shadowOf(login).peekNextStartedActivity() != null;
-        });
-        Intent toSchool = Ui.awaitStarted(login);
-        AE0080ChooseSchool school = Robolectric.buildActivity(AE0080ChooseSchool.class, toSchool).setup().get();
-        ListView schools = school.findViewById(R.id.lvSchoolNm);
-        schools.performItemClick(schools.getAdapter().getView(0, null, schools), 0, 0);
-        Ui.returnResult(login, toSchool, school);
+        chooseFirstSchool(login);
         assertEquals(first.appWsUrl, prefs.getString("serverUrl", null));
     }
 }
