@@ -196,9 +196,9 @@ public abstract class BaseActivity extends FragmentActivity
      * A JSONException is shown as a toast and not rethrown, so the object is left without this
      * key.
      */
-    public void setJSONObjectItem(JSONObject json, String key, Object str) {
+    public void setJSONObjectItem(JSONObject json, String key, Object value) {
         try {
-            json.put(key, str);
+            json.put(key, value);
         } catch (JSONException e) {
             Toast.makeText(BaseActivity.this, "系统繁忙中，请稍候再试！", Toast.LENGTH_LONG).show();
         }
@@ -333,10 +333,10 @@ public abstract class BaseActivity extends FragmentActivity
 
     }
 
-    protected void setJPush(final List<String> jpushTaskAlice) {
+    protected void setJPush(final List<String> tagList) {
         // Copying into a set removes duplicate tags; an empty list sets an empty tag set.
         Set<String> tags = new HashSet<String>();
-        for (String str : jpushTaskAlice) {
+        for (String str : tagList) {
             tags.add(str);
         }
 
@@ -344,7 +344,7 @@ public abstract class BaseActivity extends FragmentActivity
         JPushInterface.setTags(getApplicationContext(), tags, new TagAliasCallback() {
 
             @Override
-            public void gotResult(int arg0, String arg1, Set<String> arg2) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
 
             }
         });
@@ -358,8 +358,8 @@ public abstract class BaseActivity extends FragmentActivity
         Set<String> tags = new HashSet<String>();
         JPushInterface.setTags(this.getApplicationContext(), tags, new TagAliasCallback() {
             @Override
-            public void gotResult(int arg0, String arg1, Set<String> arg2) {
-                if (arg0 != 0) {
+            public void gotResult(int responseCode, String alias, Set<String> tags) {
+                if (responseCode != 0) {
                     Toast.makeText(
                         getApplicationContext(),
                         "系统繁忙中，请稍候再试！", Toast.LENGTH_SHORT)
