@@ -312,11 +312,9 @@ public abstract class BaseActivity extends FragmentActivity
             // Error code 0 means the fix succeeded; failed fixes keep the previous address.
             if (amapLocation.getErrorCode() == 0) {
                 // 解析定位结果
-                String result = new StringBuilder(amapLocation.getProvince()).append(amapLocation.getCity())
+                mAddr = new StringBuilder(amapLocation.getProvince()).append(amapLocation.getCity())
                     .append(amapLocation.getDistrict()).append(amapLocation.getStreet())
                     .append(amapLocation.getStreetNum()).toString();
-
-                mAddr = result;
 
             }
         }
@@ -473,8 +471,7 @@ public abstract class BaseActivity extends FragmentActivity
         SharedPreferences.Editor ed = pre.edit();
         ed.putString("serverUrl", "http://demo.example");
         ed.commit();
-        String value = "http://demo.example";
-        serverUrl = value;
+        serverUrl = "http://demo.example";
     }
     
     /**
