@@ -286,7 +286,7 @@ public abstract class BaseActivity extends FragmentActivity
 
         // StrictMode exists from API level 9; permitAll lets this thread do disk and network work
         // without StrictMode penalties.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
