@@ -126,9 +126,9 @@ public class CommonSearch extends BaseActivity {
         if (view.getId() == R.id.ibAddOrEdit) {
             // 搜索按钮
             if (!StringUtil.isBlank(metSearchCon.getText().toString())) {
-                String searchSrt = metSearchCon.getText().toString();
+                String searchStr = metSearchCon.getText().toString();
                 Intent intent = new Intent();
-                intent.putExtra("FT-XIAOQI_WS", searchSrt);
+                intent.putExtra("FT-XIAOQI_WS", searchStr);
                 // Result code 1 returns the text under "FT-XIAOQI_WS"; callers read it from that
                 // key in onActivityResult.
                 setResult(1, intent);
@@ -150,7 +150,7 @@ public class CommonSearch extends BaseActivity {
     public void onBackPressed() {
         // The close button also comes here, so every non-search exit returns result code 0. It is
         // set before super, which finishes the activity.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         super.onBackPressed();
     }
 
