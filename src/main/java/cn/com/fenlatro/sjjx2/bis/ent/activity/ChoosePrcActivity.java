@@ -111,7 +111,7 @@ public class ChoosePrcActivity extends CmpBaseActivity {
         if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
             Type prcListTp = new TypeToken<List<We0030SchPrcDto>>() {
             }.getType();
-            prcList = (List<We0030SchPrcDto>)WSHelper.getResData(result, prcListTp);
+            prcList = WSHelper.getResData(result, prcListTp);
             
             prcAdapter = new PrcAdapter(this, prcList);
             lvMyReport.setAdapter(prcAdapter);
@@ -144,8 +144,8 @@ public class ChoosePrcActivity extends CmpBaseActivity {
          * The row id is the same as the position.
          */
         @Override
-        public long getItemId(int id) {
-            return id;
+        public long getItemId(int position) {
+            return position;
         }
 
         @Override
