@@ -161,7 +161,7 @@ public class CommonScan extends Activity implements SurfaceHolder.Callback {
             // 资产标签
             String tag = result.getText();
             // AT0030
-            Class<?> cls = null;
+            Class<?> cls;
             // The target activity is looked up by name at runtime. If the class is missing, an
             // error dialog is shown and the method returns without finish(), so the scanner stays
             // open.
