@@ -183,7 +183,7 @@ public abstract class BaseActivity extends FragmentActivity
      * A failed package lookup shows an error toast and returns without throwing.
      */
     protected void setMetaData(String key, String value) {
-        ApplicationInfo appInfo = null;
+        ApplicationInfo appInfo;
         try {
             appInfo =
                 getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
