@@ -229,12 +229,12 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
         case R.id.llAe0023JobType:
             Intent intent2 = new Intent(this, AE0022FilterJobType.class);
             intent2.putExtra("jobTypeIntentKey", mFilterStr);
-            startActivityForResult(intent2, 2);
+            startActivityForResult(intent2, JOB_TYPE_REQ_CODE);
             break;
         case R.id.llAe0023Cls2:
             Intent intent3 = new Intent(this, AE0022FilterCls2.class);
             intent3.putExtra("cls2IntentKey", mCls2No);
-            startActivityForResult(intent3, 4);
+            startActivityForResult(intent3, CLS2_REQ_CODE);
             break;
         // Applies the job type and cls2 values already stored in mParam by onActivityResult.
         case R.id.tvAe0023Ok:
@@ -299,7 +299,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             mtvAe0023JobType.setText(getResources().getString(R.string.common_all));
             mtvAe0023Cls2.setText(getResources().getString(R.string.common_all));
             initResumeList();
-        } else if (resultCode == 2) {
+        } else if (resultCode == JOB_TYPE_REQ_CODE) {
             mFilterStr = data.getExtras().getString("jobTypeIntentKey");
             // An empty selection is stored as null and labelled "all", so the parameter is cleared
             // rather than sent as an empty string.
@@ -310,7 +310,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
                 mtvAe0023JobType.setText(data.getExtras().getString("jobTypeTextIntentKey"));
             }
             super.setJSONObjectItem(mParam, "jobType", mFilterStr);
-        } else if (resultCode == 4) {
+        } else if (resultCode == CLS2_REQ_CODE) {
             mCls2No = data.getExtras().getString("cls2IntentKey");
             if (StringUtil.isEmpty(mCls2No)) {
                 mCls2No = null;

@@ -114,7 +114,7 @@ public class AE0022FilterCls2 extends CmpBaseActivity implements AE002xConst,
 		mIntent.putExtra("cls2TextIntentKey",
 				tvCls2.getText().toString());
 		// 回到筛选界面
-		setResult(4, mIntent);
+		setResult(CLS2_REQ_CODE, mIntent);
 		// The calling screen tells pickers apart by result code: 4 here, 2 for job type, 6 for
 		// school.
 		finish();

@@ -115,7 +115,7 @@ public class AE0022FilterJobType extends CmpBaseActivity implements
 		mIntent.putExtra("jobTypeTextIntentKey",
 				tvJobType.getText().toString());
 		// 回到筛选界面
-		setResult(2, mIntent);
+		setResult(JOB_TYPE_REQ_CODE, mIntent);
 		finish();
 
 	}

@@ -139,7 +139,7 @@ public class AE0022FilterSch extends CmpBaseActivity implements AE002xConst, Ada
         mIntent.putExtra("toSchIntentTextKey",
                 tvToSch.getText().toString());
         // 回到筛选界面
-        setResult(6, mIntent);
+        setResult(TO_SCH_REQ_CODE, mIntent);
         finish();
 
     }
