@@ -501,10 +501,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             viewHolder.gridView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent e) {
-                    // Action 2 is MotionEvent.ACTION_MOVE. Consuming only move events keeps the
-                    // grid from handling drags inside the list row, while down and up events still
-                    // reach it, so item taps keep working.
-                    return 2 == e.getAction();
+                    // Consuming only move events keeps the grid from handling drags inside the
+                    // list row, while down and up events still reach it, so item taps keep working.
+                    return MotionEvent.ACTION_MOVE == e.getAction();
                 }
             });
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -310,9 +311,8 @@ public class AE0032 extends CmpBaseActivity implements AE003xConst {
      * 功能：判断存储权限
      */
     public static boolean hasExternalStoragePermission(Context context) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
         return context.checkCallingOrSelfPermission(
-                "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+                "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     // 长按删除图片
