@@ -158,7 +158,7 @@ public class AE0031 extends CmpBaseActivity implements AE003xConst {
                     tvEnterprise.setText(data.getExtras().get("prcPeriodCtg").toString());
                     prcPeriodId = data.getExtras().get("prcPeriodId").toString();
                     break;
-                case 2:
+                case REQUEST_FROM_ALBUM:
                     mFileNameList = data.getStringArrayListExtra("imageIntentKey");
               
                     // A file is removed in place when it is over 16 MB (16 * 1024 * 1024 =
@@ -292,7 +292,7 @@ public class AE0031 extends CmpBaseActivity implements AE003xConst {
             intent.putExtra("chooseNumIntentKey", mChooseNum);
             /* 最大可选数 */
             intent.putExtra("chosnMaxNumIntentKey", 3);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, REQUEST_FROM_ALBUM);
         } else {
             showErrorMsg("请打开获取系统存储权限");
         }

@@ -163,7 +163,7 @@ public class AE0032 extends CmpBaseActivity implements AE003xConst {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             switch (requestCode) {
-            case 2:
+            case REQUEST_FROM_ALBUM:
                 // Only the newest picker result is held here. mFinalFileNameList keeps the
                 // pictures from all rounds.
                 mFileNameList = data.getStringArrayListExtra(IMAGE_INTENT_KEY);
@@ -301,7 +301,7 @@ public class AE0032 extends CmpBaseActivity implements AE003xConst {
             // At most three pictures can be chosen in total.
             intent.putExtra("chosnMaxNumIntentKey", 3);
             // Request code 2 is the one handled in onActivityResult.
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, REQUEST_FROM_ALBUM);
         } else {
             showErrorMsg("请打开获取系统存储权限");
         }
