@@ -175,7 +175,7 @@ public class AE0020 extends CmpBaseActivity implements AE002xConst {
      */
     private void setPositionInfo(String jobResult) {
 
-        We0020PositionPagingDto resData = (We0020PositionPagingDto) WSHelper.getResData(jobResult, new TypeToken<We0020PositionPagingDto>() {
+        We0020PositionPagingDto resData = WSHelper.getResData(jobResult, new TypeToken<We0020PositionPagingDto>() {
         }.getType());
         this.mTotalPages = resData.totalPageNo;
         List<We0020GetPositionInfoDto> detailDtoList = resData.detailDtoList;

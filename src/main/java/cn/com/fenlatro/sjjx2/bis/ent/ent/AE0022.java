@@ -327,7 +327,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
         Type type = new TypeToken<We0020ResumePagingDto>() {
         }.getType();
         @SuppressWarnings("unchecked")
-        We0020ResumePagingDto resultDto = (We0020ResumePagingDto) WSHelper.getResData(strData, type);
+        We0020ResumePagingDto resultDto = WSHelper.getResData(strData, type);
         mTotalPages = resultDto.totalPageNo;
         mResumeInfoDtoList = resultDto.detailDtoList;
         if (mResumeInfoDtoList.size() > 0) {

@@ -134,7 +134,7 @@ public class AE0022FilterCls2 extends CmpBaseActivity implements AE002xConst,
 				// On "SYSTEM_ERR", or a null or empty list, no adapter is set and the list stays
 				// blank.
 				if (!StringUtil.isEquals(response, "SYSTEM_ERR")) {
-					mCls2List = (List<We0020MCodeSpinnerDto>) WSHelper.getResData(response,
+					mCls2List = WSHelper.getResData(response,
 							new TypeToken<List<We0020MCodeSpinnerDto>>() {
 							}.getType());
 					if (mCls2List != null && mCls2List.size() != 0) {

@@ -134,7 +134,7 @@ public class AE0022FilterJobType extends CmpBaseActivity implements
 				// A "SYSTEM_ERR" reply, or a null or empty list, leaves the list view without an
 				// adapter or click handling.
 				if (!StringUtil.isEquals(response, "SYSTEM_ERR")) {
-					mPositionTypeList = (List<We0020MCodeSpinnerDto>) WSHelper
+					mPositionTypeList = WSHelper
 							.getResData(response,
 									new TypeToken<List<We0020MCodeSpinnerDto>>() {
 									}.getType());

@@ -158,7 +158,7 @@ public class AE0022FilterSch extends CmpBaseActivity implements AE002xConst, Ada
                 // On "SYSTEM_ERR", or a null or empty list, nothing is attached and the list stays
                 // blank.
                 if (!StringUtil.isEquals(response, "SYSTEM_ERR")) {
-                    mSchList = (List<We0020SchOfCmpUnionSchDto>) WSHelper
+                    mSchList = WSHelper
                             .getResData(response,
                                     new TypeToken<List<We0020SchOfCmpUnionSchDto>>() {
                                     }.getType());

@@ -336,7 +336,7 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
 			// On "SYSTEM_ERR" nothing is parsed, and every view keeps its previous content.
 			if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
 				// 获取服务器返回的结果
-				mResumeDetailInfoDto = (We0020ResumeDetailInfoDto) WSHelper.getResData(result,
+				mResumeDetailInfoDto = WSHelper.getResData(result,
 						new TypeToken<We0020ResumeDetailInfoDto>() {
 						}.getType());
 

@@ -342,7 +342,7 @@ public class AE0033 extends CmpBaseActivity implements AE003xConst {
                 case "getEmpBbsReplyList":// 获取回复列表
                     if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                         // 留言回复信息
-                        We0030ReplyPageDto dto = (We0030ReplyPageDto) WSHelper.getResData(result,
+                        We0030ReplyPageDto dto = WSHelper.getResData(result,
                                 We0030ReplyPageDto.class);
                         List<We0030ReplyDto> list = dto.detailDtoList;
                         // Each load replaces the previous adapter. The list height is then
