@@ -50,7 +50,7 @@ public class AE0021 extends CmpBaseActivity implements AE002xConst {
 
     private String mJobId;
 
-    private We0020JobDto mAe0022JobDto;
+    private We0020JobDto mJobDto;
 
     private Intent mIntent;
 
@@ -176,46 +176,46 @@ public class AE0021 extends CmpBaseActivity implements AE002xConst {
         switch (methodName) {
             case "getJobDetails":
                 if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-                    mAe0022JobDto = WSHelper.getResData(result, We0020JobDto.class);
+                    mJobDto = WSHelper.getResData(result, We0020JobDto.class);
                     // Every non-error response is expected to carry jobInfoDetailDto.
-                    this.mtvBrowseTimes.setText(String.valueOf(mAe0022JobDto.jobInfoDetailDto.browseTimes));
+                    this.mtvBrowseTimes.setText(String.valueOf(mJobDto.jobInfoDetailDto.browseTimes));
                     // The sent count shown is the one passed in from the list, not a value from
                     // this response.
                     this.mtvSendCount.setText(mSendedResumeCount);
 
                     StringBuilder sb = new StringBuilder();
-                    List<We0020SchInfoDto> schInfoDtoList = mAe0022JobDto.schInfoDtoList;
+                    List<We0020SchInfoDto> schInfoDtoList = mJobDto.schInfoDtoList;
                     if (schInfoDtoList != null && schInfoDtoList.size() != 0) {
                         for (We0020SchInfoDto schInfoDto : schInfoDtoList) {
                             sb.append(schInfoDto.schNm + " ");
                         }
                     }
                     // Province and city are joined with no separator.
-                    this.mtvWorkProCity.setText(mAe0022JobDto.jobInfoDetailDto.provinceNm + mAe0022JobDto.jobInfoDetailDto.cityNm);
+                    this.mtvWorkProCity.setText(mJobDto.jobInfoDetailDto.provinceNm + mJobDto.jobInfoDetailDto.cityNm);
 
                     // Shown as "releaseDate ~ endDate", with a space on each side of the tilde.
-                    this.mtvTermOfValidity.setText(StringUtil.getJoinString(mAe0022JobDto.jobInfoDetailDto.releaseDate, " ", "~", " ", mAe0022JobDto.jobInfoDetailDto.endDate));
-                    this.mtvJobNm.setText(mAe0022JobDto.jobInfoDetailDto.jobNm);
+                    this.mtvTermOfValidity.setText(StringUtil.getJoinString(mJobDto.jobInfoDetailDto.releaseDate, " ", "~", " ", mJobDto.jobInfoDetailDto.endDate));
+                    this.mtvJobNm.setText(mJobDto.jobInfoDetailDto.jobNm);
                     // The release date comes from the intent, where AE0020 already cut off its
                     // three-character label.
                     this.mtvReleaseDate.setText(StringUtil.getJoinString("发布于", mIntent.getStringExtra("releaseDate")));
-                    this.mtvCmpNm.setText(mAe0022JobDto.jobInfoDetailDto.cmpNm);
-                    this.mtvCmpKind.setText(mAe0022JobDto.jobInfoDetailDto.cmpType);
-                    this.mtvCmpScale.setText(mAe0022JobDto.jobInfoDetailDto.cmpScale);
+                    this.mtvCmpNm.setText(mJobDto.jobInfoDetailDto.cmpNm);
+                    this.mtvCmpKind.setText(mJobDto.jobInfoDetailDto.cmpType);
+                    this.mtvCmpScale.setText(mJobDto.jobInfoDetailDto.cmpScale);
                     // An empty homepage shows a fixed placeholder instead.
-                    if (StringUtil.isEmpty(mAe0022JobDto.jobInfoDetailDto.homepage)){
+                    if (StringUtil.isEmpty(mJobDto.jobInfoDetailDto.homepage)){
                         this.mtvHomePage.setText("暂无主页");
                     }else {
-                        this.mtvHomePage.setText(mAe0022JobDto.jobInfoDetailDto.homepage);
+                        this.mtvHomePage.setText(mJobDto.jobInfoDetailDto.homepage);
                     }
-                    this.mtvJobType.setText(mAe0022JobDto.jobInfoDetailDto.jobType);
-                    this.mtvWorkPlace.setText(mAe0022JobDto.jobInfoDetailDto.address);
+                    this.mtvJobType.setText(mJobDto.jobInfoDetailDto.jobType);
+                    this.mtvWorkPlace.setText(mJobDto.jobInfoDetailDto.address);
                     // For example, a recruitCnt of 5 shows "5人".
-                    this.mtvRecruitCnt.setText(StringUtil.getJoinString(String.valueOf(mAe0022JobDto.jobInfoDetailDto.recruitCnt), "人"));
-                    this.mtvSalary.setText(mAe0022JobDto.jobInfoDetailDto.salary);
-                    this.mtvEdu.setText(mAe0022JobDto.jobInfoDetailDto.edu);
-                    this.mtvLanguage.setText(mAe0022JobDto.jobInfoDetailDto.languageType);
-                    this.mtvJobDescribe.setText(mAe0022JobDto.jobInfoDetailDto.jobDescribe);
+                    this.mtvRecruitCnt.setText(StringUtil.getJoinString(String.valueOf(mJobDto.jobInfoDetailDto.recruitCnt), "人"));
+                    this.mtvSalary.setText(mJobDto.jobInfoDetailDto.salary);
+                    this.mtvEdu.setText(mJobDto.jobInfoDetailDto.edu);
+                    this.mtvLanguage.setText(mJobDto.jobInfoDetailDto.languageType);
+                    this.mtvJobDescribe.setText(mJobDto.jobInfoDetailDto.jobDescribe);
                 }
                 break;
             case "getShareJobUrl":
