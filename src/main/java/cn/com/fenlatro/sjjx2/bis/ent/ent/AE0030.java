@@ -54,7 +54,7 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
     private TextView tvSubmit;
     private TextView mtvNoData;
 
-    private PullToRefreshListView mlvMyAgreement;
+    private PullToRefreshListView mlvSubject;
     private MessageBoardAdapter boardAdapter;
     private boolean mIsListInited;
     private List<Map<String, Object>> mListData;
@@ -97,10 +97,10 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
         ibAddOrEdit= (ImageButton) findViewById(R.id.ibAddOrEdit);
         tvSubmit= (TextView) findViewById(R.id.tvSubmit);
         mtvNoData=(TextView)findViewById(R.id.tvNoData);
-        mlvMyAgreement=(PullToRefreshListView)findViewById(R.id.lvMyReport);
+        mlvSubject=(PullToRefreshListView)findViewById(R.id.lvMyReport);
         // Only a pull from the bottom triggers a refresh, and here a refresh means loading the
         // next page.
-        mlvMyAgreement.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        mlvSubject.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
 
     }
 
@@ -148,7 +148,7 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
                     // A null or empty detail list shows the no-data text and hides the list view.
                     if (we0030BbsDtos!=null&&we0030BbsDtos.size()>0){
                         mtvNoData.setVisibility(View.GONE);
-                        mlvMyAgreement.setVisibility(View.VISIBLE);
+                        mlvSubject.setVisibility(View.VISIBLE);
                         for (We0030BbsDto bbsDto:we0030BbsDtos){
                             Map<String, Object> map = new HashMap<>();
                             map.put("name",bbsDto.name);
@@ -181,10 +181,10 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
                         if (mIsListInited) {
                             mIsListInited = false;
                             boardAdapter = new MessageBoardAdapter(AE0030.this, mListData);
-                            mListView = mlvMyAgreement.getRefreshableView();
+                            mListView = mlvSubject.getRefreshableView();
                             mListView.setAdapter(boardAdapter);
-                            mlvMyAgreement.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-                            mlvMyAgreement.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+                            mlvSubject.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
+                            mlvSubject.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
                                 @Override
                                 public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                                     // The next page is requested until the current page number
@@ -198,7 +198,7 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
                                         mListView.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mlvMyAgreement.onRefreshComplete();
+                                                mlvSubject.onRefreshComplete();
                                                 showErrorMsg(getResources().getString(R.string.comm_no_more_data));
                                             }
                                         }, 1000L);
@@ -208,11 +208,11 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
                         }
 
                         boardAdapter.notifyDataSetChanged();
-                        mlvMyAgreement.onRefreshComplete();
+                        mlvSubject.onRefreshComplete();
                     }else{
                         mtvNoData.setVisibility(View.VISIBLE);
                         mtvNoData.setText("暂无数据");
-                        mlvMyAgreement.setVisibility(View.GONE);
+                        mlvSubject.setVisibility(View.GONE);
                     }
                     break;
                 default:
@@ -220,7 +220,7 @@ public class AE0030 extends CmpBaseActivity implements AE003xConst {
             }
         } else if (mCurrentPageNo > 1) {
             mCurrentPageNo--;
-            mlvMyAgreement.onRefreshComplete();
+            mlvSubject.onRefreshComplete();
         }
     }
 //activity跳转返回的数据请求
@@ -510,9 +510,9 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
             //图片详细展示
             viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position1, long id) {
+                public void onItemClick(AdapterView<?> parent, View view, int imgPosition, long id) {
                     // The image list is rebuilt from this row's attachments at click time, in the
-                    // same order as the grid. That way position1 picks the tapped image in the
+                    // same order as the grid. That way imgPosition picks the tapped image in the
                     // browser.
                     attachFileDtoList = (List<We0030BbsFileDto>) subjectDtos.get(position).get("attachFile");
                     if (attachFileDtoList != null && attachFileDtoList.size() > 0) {
@@ -527,7 +527,7 @@ protected void onActivityResult(int requestCode, int resultCode, Intent data) {
                     }
                     Intent intent = new Intent(AE0030.this, BrowserActivity.class);
                     intent.putStringArrayListExtra("images", imgs);
-                    intent.putExtra("position", position1);
+                    intent.putExtra("position", imgPosition);
                     startActivity(intent);
                 }
             });
