@@ -386,7 +386,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
             mlvResume.setOnItemClickListener(new OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> ListView, View v, int position, long id) {
+                public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                     mIsBackFromDetailPage = true;
                     TextView resumeId = (TextView) v.findViewById(R.id.tvResumeId);
                     TextView jobNm = (TextView) v.findViewById(R.id.tvPositionNm);

@@ -285,7 +285,7 @@ public class AE0031 extends CmpBaseActivity implements AE003xConst {
         ListViewUtil.setGridViewHeightBasedOnChildren(gridView, 3);
     }
 
-    private void setPhoto(final int j) {
+    private void setPhoto(final int position) {
         if (hasExternalStoragePermission(this)) {
             Intent intent = new Intent(this, PhotoActivity.class);
             /* 已选数 */

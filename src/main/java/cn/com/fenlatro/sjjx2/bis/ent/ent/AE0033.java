@@ -112,7 +112,7 @@ public class AE0033 extends CmpBaseActivity implements AE003xConst {
     private boolean isCleared = false;
 
     private MessageInfoAdapter messageInfoAdapter;
-    List<Map<String, Object>> filelt;// 网格数据
+    List<Map<String, Object>> fileList;// 网格数据
 
     /**********************************************
      ** override methods
@@ -154,7 +154,7 @@ public class AE0033 extends CmpBaseActivity implements AE003xConst {
         // 流程周期类别
         prcPeriodCtg = getIntent().getStringExtra("prcPeriodCtg");
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        filelt = new ArrayList<Map<String, Object>>();
+        fileList = new ArrayList<Map<String, Object>>();
 
         // 附件信息
         attachFileDtoList = (List<We0030BbsFileDto>) getIntent().getSerializableExtra("attachFile");
@@ -168,15 +168,15 @@ public class AE0033 extends CmpBaseActivity implements AE003xConst {
                 map.put("prcProtocolNm", upfile.fileNm);
                 map.put("prcProtocolPath", upfile.filePath);
                 map.put("thumbRelativeUrl",upfile.thumbFilePath);
-                filelt.add(map);
-                // imgs gets the full-size paths in the same order as filelt, so a grid position
+                fileList.add(map);
+                // imgs gets the full-size paths in the same order as fileList, so a grid position
                 // indexes straight into imgs when BrowserActivity is opened.
                 imgs.add(upfile.filePath);
             }
 
             // getView is overridden below, so the "itemImage"/imageView1 binding does not fill the
             // cells. Each cell loads its image from the "thumbRelativeUrl" entry instead.
-            GridViewAdapter adapter = new GridViewAdapter(this, filelt, R.layout.item_ae0032, new String[]{"itemImage"},new int[]{R.id.imageView1});
+            GridViewAdapter adapter = new GridViewAdapter(this, fileList, R.layout.item_ae0032, new String[]{"itemImage"},new int[]{R.id.imageView1});
             myGridView.setAdapter(adapter);
             ListViewUtil.setGridViewHeightBasedOnChildren(myGridView,3);
 
@@ -606,7 +606,7 @@ public class AE0033 extends CmpBaseActivity implements AE003xConst {
             // 回复内容
             vHolder.tvContent.setText(replyDtos.get(index).replyContent);
             // 回复附件信息
-            filelt = new ArrayList<Map<String, Object>>();
+            fileList = new ArrayList<Map<String, Object>>();
             // Visibility is set in both branches because a reused row may come from a reply whose
             // attachment state differed.
             if (replyDtos.get(index).attachFileDtoList!=null){
@@ -616,7 +616,7 @@ public class AE0033 extends CmpBaseActivity implements AE003xConst {
                     map.put("prcProtocolNm", upfile.fileNm);
                     map.put("prcProtocolPath", upfile.filePath);
                     map.put("thumbRelativeUrl",upfile.thumbFilePath);
-                    filelt.add(map);
+                    fileList.add(map);
                 }
             }else{
                 vHolder.llGrid.setVisibility(View.GONE);
@@ -625,7 +625,7 @@ public class AE0033 extends CmpBaseActivity implements AE003xConst {
 
             // A new grid adapter is built on every bind, so the grid shows this reply's
             // attachments even in a reused row.
-            ListGridViewAdapter adapter = new ListGridViewAdapter(AE0033.this, filelt, R.layout.item_ae0032, new String[]{"itemImage"},new int[]{R.id.imageView1});
+            ListGridViewAdapter adapter = new ListGridViewAdapter(AE0033.this, fileList, R.layout.item_ae0032, new String[]{"itemImage"},new int[]{R.id.imageView1});
             vHolder.myGridView.setAdapter(adapter);
             ListViewUtil.setGridViewHeightBasedOnChildren(vHolder.myGridView, 3);
             // 拦截网格内的滑动事件
