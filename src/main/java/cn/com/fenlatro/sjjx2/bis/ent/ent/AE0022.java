@@ -453,7 +453,7 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
                 cache.jobId.setText(mFinalResumeInfoDtoList.get(position).jobId);
                 cache.resumeId.setText(mFinalResumeInfoDtoList.get(position).resumeId);
                 cache.resumeSendDate.setText(mFinalResumeInfoDtoList.get(position).resumeSendDate);
-                if (StringUtil.isEquals(mFinalResumeInfoDtoList.get(position).readedFlg, "0")) {
+                if (StringUtil.isEquals(mFinalResumeInfoDtoList.get(position).readedFlg, UNREAD_FLG)) {
                     cache.readedFlg.setVisibility(View.INVISIBLE);
                     cache.positionNm.setTextColor(ColorUtil.getColor(getActivity(), R.color.blue));
                 } else {

@@ -364,7 +364,7 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
 						@Override
 						public void onLoadBmpFailed() {
 							// 如果对应的头像下载失败
-							if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, "2")) {
+							if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, WOMAN_FLG)) {
 								// A failed download falls back to the same default as a blank URL.
 								// "2" gets the woman picture; any other value gets the generic
 								// one.
@@ -379,7 +379,7 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
 				} else {
 					// No photo path: the default picture is chosen by the same gender rule as
 					// onLoadBmpFailed.
-					if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, "2")) {
+					if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, WOMAN_FLG)) {
 						mivResumeImg.setImageResource(R.drawable.common_default_head_pic_woman);
 					} else {
 						mivResumeImg.setImageResource(R.drawable.common_default_head_pic);
@@ -394,7 +394,7 @@ public class AE0023 extends CmpBaseActivity implements AE002xConst {
 				// 专业
 				mtvMajorNm.setText(mResumeDetailInfoDto.resumeDto.majorNm);
 				// 性别
-				if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, "1")) {
+				if (StringUtil.isEquals(mResumeDetailInfoDto.resumeDto.gender, MAN_FLG)) {
 					// Only "1" shows 男. Any other value, including a missing one, shows 女.
 					mtvSexKind.setText("男");
 				} else {
