@@ -81,9 +81,9 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
     private ImageView mivBanner;
 
     // 我的消息未读通知数量
-    private TextView mtvMyNoticeNum;;
+    private TextView mtvMyNoticeNum;
     // 我的消息未读通知数量
-    private TextView mtvMyNoticeNum2;;
+    private TextView mtvMyNoticeNum2;
     // 修改企业id
     private TextView mtvChangeId;
     // 扫描
@@ -294,7 +294,7 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AE0010.this);
             // 个人偏好编辑器
             SharedPreferences.Editor editor = sp.edit();
-            UserCmpDto resulutDto = (UserCmpDto) WSHelper.getResData(result, UserCmpDto.class);
+            UserCmpDto resulutDto = WSHelper.getResData(result, UserCmpDto.class);
             if (resulutDto == null) {
                 return;
             }
@@ -470,11 +470,11 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
 
         }
 
-        Map<String, Object> item03 = new HashMap<String, Object>();
-        item03.put("text", "师生交流");
-        item03.put("image", R.drawable.talk);
-        item03.put("PackageName", "cn.com.fenlatro.sjjx2.bis.ent.ent.ConversationListActivity");
-        listData.add(item03);
+        Map<String, Object> itemSSJL = new HashMap<String, Object>();
+        itemSSJL.put("text", "师生交流");
+        itemSSJL.put("image", R.drawable.talk);
+        itemSSJL.put("PackageName", "cn.com.fenlatro.sjjx2.bis.ent.ent.ConversationListActivity");
+        listData.add(itemSSJL);
 
         return listData;
     }
@@ -578,13 +578,13 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
                 .setPositiveButton("前往更新", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         downLoadApk();
                     }
                 }).setNegativeButton("残忍拒绝", new DialogInterface.OnClickListener() {
 
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         String prompt = "如需更新版本，请到 我的->关于我们 中更新版本！";
                         mToast = Toast.makeText(AE0010.this, prompt, Toast.LENGTH_LONG);
                         mToast.setGravity(Gravity.CENTER, 0, 0);
