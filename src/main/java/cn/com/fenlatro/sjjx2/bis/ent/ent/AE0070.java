@@ -12,16 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.com.fenlatro.sjjx2.bis.ent.R;
+import cn.com.fenlatro.sjjx2.bis.ent.constants.NotificationFlag;
 import cn.com.fenlatro.sjjx2.bis.ent.constants.modules.AE007xConst;
 import cn.com.fenlatro.sjjx2.bis.ent.dto.UserCmpDto;
-import cn.com.fenlatro.sjjx2.bis.ent.dto.UserFunctionId;
 import cn.com.fenlatro.sjjx2.bis.ent.util.NotificationApplication;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.ColorUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.FileUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.ImageUtil;
 import cn.com.fenlatro.sjjx2.bis.ent.utils.StringUtil;
-
-import java.util.List;
 
 /**
  * The "mine" tab screen. It shows the user's name and avatar and the unread notice badges, and
@@ -124,16 +122,6 @@ public class AE0070 extends CmpBaseActivity implements AE007xConst {
 
     @Override
     public void setOnClickListener() {
-        UserCmpDto userCmpDto = super.getCmpUserDto();
-        // --读取系统功能权限
-        List<UserFunctionId> functionIdList = super.getCmpUserDto().functionIdList;
-        if (functionIdList != null && functionIdList.size() != 0) {
-            for (UserFunctionId userFuncDto : functionIdList) {
-                if (StringUtil.isEquals(userFuncDto.subCd, "02")) {
-                    "1".equals(userCmpDto.isAdmin);
-                }
-            }
-        }
         // All of these views are handled by this activity's onClick, which tells them apart by
         // view id.
         mllHomepage.setOnClickListener(this);
@@ -212,10 +200,10 @@ public class AE0070 extends CmpBaseActivity implements AE007xConst {
             intent.setClass(this, AE0100.class);
             // Request code 1. onActivityResult ignores both codes and reloads the avatar whenever
             // any result comes back.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, StartActivityForResult.USER_INFO);
         } else if (v.getId() == R.id.rlNotice) {
             intent.setClass(this, AE0090.class);
-            intent.putExtra("notification", 3);// 3：消息页面标志
+            intent.putExtra("notification", NotificationFlag.VALUE_CLEAR_UNREAD);// 3：消息页面标志
             startActivity(intent);
         } else if (v.getId() == R.id.llMyDownLoad) {
             intent.setClass(this, AE0073.class);
