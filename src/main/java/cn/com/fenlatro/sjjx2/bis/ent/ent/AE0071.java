@@ -108,10 +108,10 @@ public class AE0071 extends CmpBaseActivity implements AE007xConst {
     }
 
     @Override
-    public void onResultReceived(String result, String errorCode) {
+    public void onResultReceived(String result, String method) {
         // The second parameter carries the method name. Any result other than "SYSTEM_ERR" closes
         // the screen, and on "SYSTEM_ERR" the form stays open for another try.
-        if (StringUtil.isEquals("feedback", errorCode)) {
+        if (StringUtil.isEquals("feedback", method)) {
 
             if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
                 finish();

@@ -1,6 +1,7 @@
 package cn.com.fenlatro.sjjx2.bis.ent.ent;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
@@ -83,8 +84,8 @@ public class AE0072 extends CmpBaseActivity implements AE007xConst {
     }
 
     @Override
-    public void onResultReceived(String result, String errorCode) {
-        if (StringUtil.isEquals("aboutUs", errorCode)) {
+    public void onResultReceived(String result, String method) {
+        if (StringUtil.isEquals("aboutUs", method)) {
 
             // On "SYSTEM_ERR" the text view is left unchanged.
             if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
@@ -99,15 +100,13 @@ public class AE0072 extends CmpBaseActivity implements AE007xConst {
                     } else {
                         mtvAboutUs.setText("暂时没有服务协议");
                     }
-                    // 17 is Gravity.CENTER, i.e. CENTER_HORIZONTAL 1 combined with CENTER_VERTICAL
-                    // 16.
-                    mtvAboutUs.setGravity(17);
+                    mtvAboutUs.setGravity(Gravity.CENTER);
                     LinearLayout activity = (LinearLayout) findViewById(R.id.llActivity);
                     // llActivity's current layout params are copied as FrameLayout params, which
                     // expects its parent to be a FrameLayout. Only the gravity is changed.
                     FrameLayout.LayoutParams aboutUsParam = new FrameLayout.LayoutParams(
                             activity.getLayoutParams());
-                    aboutUsParam.gravity = 17;
+                    aboutUsParam.gravity = Gravity.CENTER;
                     activity.setLayoutParams(aboutUsParam);// 居中显示
                 }
             }
