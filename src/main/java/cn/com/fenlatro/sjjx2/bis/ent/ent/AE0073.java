@@ -47,7 +47,7 @@ import java.util.List;
 public class AE0073 extends CmpBaseActivity {
     private SwipeMenuListView msmlvListMyDownload;// 滑动删除listview
     private ImageButton mibCircleBackOrMenu;// 返回
-    private TextView mibTitle;// 标题
+    private TextView mtvTitle;// 标题
     private ImageButton mibDeleteAll;// 按钮
 
     private AlertDialog.Builder mBuilder;
@@ -83,7 +83,7 @@ public class AE0073 extends CmpBaseActivity {
     @Override
     protected void onResume() {
         // Only this app's own broadcasts (from DownloadService) reach the receiver.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReceiver, mFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReceiver, mFilter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
@@ -138,8 +138,8 @@ public class AE0073 extends CmpBaseActivity {
         // 显示返回
         mibCircleBackOrMenu = (ImageButton) findViewById(R.id.ibBackOrMenu);
         // 标题
-        mibTitle = (TextView) findViewById(R.id.tvTitle);
-        mibTitle.setText("我的下载");// 我的下载
+        mtvTitle = (TextView) findViewById(R.id.tvTitle);
+        mtvTitle.setText("我的下载");// 我的下载
         // 全删
         mibDeleteAll = (ImageButton) findViewById(R.id.ibAddOrEdit);
         // INVISIBLE rather than GONE keeps the button's space in the title bar, so the title stays
@@ -182,7 +182,7 @@ public class AE0073 extends CmpBaseActivity {
 
         // 初始化列表
         mlistInfo = new ArrayList<>();
-        File fileImage = new File(FileUtil.getDlImageRootPath(super.getCmpId(), super.getEmpId()).toString());
+        File fileImage = new File(FileUtil.getDlImageRootPath(super.getCmpId(), super.getEmpId()));
         File fileVideo = new File(FileUtil.getDlVideoRootPath(super.getCmpId(), super.getEmpId()));
         File fileDoc = new File(FileUtil.getDlDocRootPath(super.getCmpId(), super.getEmpId()));
 
@@ -252,7 +252,7 @@ public class AE0073 extends CmpBaseActivity {
             mFileAdapter = new FileAdapter(this, mlistInfo);
             msmlvListMyDownload.setAdapter(mFileAdapter);
 
-            // step 1. create a MenuCreator
+            // create a MenuCreator
             SwipeMenuCreator creator = new SwipeMenuCreator() {
                 @Override
                 public void create(SwipeMenu menu) {
