@@ -210,7 +210,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
             Intent intent = new Intent(this, AE0080ChooseSchool.class);
             intent.putExtra("schId", mSchId);
             intent.putExtra("schList", (Serializable) mSchDtoList);
-            startActivityForResult(intent, 800);
+            startActivityForResult(intent, REQUEST_SCH);
         } else if (v.getId() == R.id.tvForgetPass) {
             findPwd();
         } else if (v.getId() == R.id.tvSelectCmp){
@@ -220,7 +220,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
             }
             if (mSchDtoList != null && mSchDtoList.size() > 0) {
                 Intent intent = new Intent(this, AE0080ChooseCmp.class);
-                startActivityForResult(intent, 10);
+                startActivityForResult(intent, REQUEST_CMP);
             }
         } else if (v.getId() == R.id.tvProtocol) {
             Intent intent = new Intent(this, AE0072.class);
@@ -253,7 +253,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
             return;
         }
         switch (requestCode) {
-            case 800:
+            case REQUEST_SCH:
                 mtvSelectCmp.setText(null);
                 mSchId = data.getExtras().getString("schId");
                 mtvSelectSch.setText(data.getExtras().getString("schNm"));
@@ -267,7 +267,7 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
                 mtvForgetPass.setOnClickListener(this);
                 mtvProtocol.setOnClickListener(this);
                 break;
-            case 10:
+            case REQUEST_CMP:
                 mCmpId = data.getStringExtra("cmpId");
                 mtvSelectCmp.setText(data.getStringExtra("cmpNm"));
                 mtvSelectCmp.setHintTextColor(ColorUtil.getColor(getActivity(), R.color.text_rgb_191));
@@ -388,21 +388,21 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
                 editor.commit();
                 setkeys(cmpUserDto.mThirdServiceKeyInfo);
 
-                List<String> strings = new ArrayList<>();
-                String string = StringUtil.getJoinString("企业", mSchId, "_", mCmpId);
-                strings.add(string.replace("-", "_"));
-                string = StringUtil.getJoinString("员工", mSchId, "_", mCmpId, "_", empId);
-                strings.add(string.replace("-", "_"));
-                super.setJPush(strings);
+                List<String> aliases = new ArrayList<>();
+                String alias = StringUtil.getJoinString("企业", mSchId, "_", mCmpId);
+                aliases.add(alias.replace("-", "_"));
+                alias = StringUtil.getJoinString("员工", mSchId, "_", mCmpId, "_", empId);
+                aliases.add(alias.replace("-", "_"));
+                super.setJPush(aliases);
                 JMessageClient.register(StringUtil.getJoinString(mCmpId, empId), pwd, new BasicCallback() {
                     @Override
-                    public void gotResult(int i, String s) {
-                        if (i == 0 //注册成功
-                                || i == 898001) {//该用户已存在
+                    public void gotResult(int responseCode, String responseMessage) {
+                        if (responseCode == 0 //注册成功
+                                || responseCode == 898001) {//该用户已存在
                             JMessageClient.login(StringUtil.getJoinString(mCmpId, empId), pwd, new BasicCallback() {
                                 @Override
-                                public void gotResult(int i, String s) {
-                                    if (i == 0) {
+                                public void gotResult(int responseCode, String responseMessage) {
+                                    if (responseCode == 0) {
                                         final String username = JMessageClient.getMyInfo().getUserName();
                                         final String appKey = JMessageClient.getMyInfo().getAppKey();
                                         UserInfo myInfo = JMessageClient.getMyInfo();
@@ -410,13 +410,13 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
                                         myInfo.setSignature("企业");
                                         JMessageClient.updateMyInfo(UserInfo.Field.nickname, myInfo, new BasicCallback() {
                                             @Override
-                                            public void gotResult(int i, String s) {
+                                            public void gotResult(int responseCode, String responseMessage) {
 
                                             }
                                         });
                                         JMessageClient.updateMyInfo(UserInfo.Field.signature, myInfo, new BasicCallback() {
                                             @Override
-                                            public void gotResult(int i, String s) {
+                                            public void gotResult(int responseCode, String responseMessage) {
 
                                             }
                                         });
@@ -444,14 +444,14 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
                 startActivity(intent);
                 break;
             case "initSch":
-                mSchDtoList = (List<We0080SchDto>) WSHelper.getResData(result, new TypeToken<List<We0080SchDto>>() {
+                mSchDtoList = WSHelper.getResData(result, new TypeToken<List<We0080SchDto>>() {
                 }.getType());
                 break;
             case "getCmpList":
                 break;
             case "findPwd":
                 // 返回数据处理
-                We0080FindPwdDto dto =  (We0080FindPwdDto) WSHelper.getResData(result,
+                We0080FindPwdDto dto = WSHelper.getResData(result,
                                                                 new TypeToken<We0080FindPwdDto>(){}.getType());
                 if (dto == null) {
                     return;
