@@ -96,8 +96,8 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
 	 */
 	@Override
 	public void initData(Bundle savedInstanceState) {
-		Intent at = this.getIntent();
-		mPhoneNo = at.getStringExtra("mobilePhoneNo");
+		Intent intent = this.getIntent();
+		mPhoneNo = intent.getStringExtra("mobilePhoneNo");
 		mShowPhoneNo = mPhoneNo.substring(0, 3) + "****"
 				+ mPhoneNo.substring(7, 11);
 		mtvPhoneNumber.setText(mShowPhoneNo);
@@ -201,7 +201,7 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
 
 			}
 		} else if (v.getId() == R.id.tvCustomPhone) {
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				try {
 					int hasPermission = this
 							.checkSelfPermission(Manifest.permission.CALL_PHONE);
@@ -235,14 +235,14 @@ public class AE0081 extends CmpBaseActivity implements AE008xConst {
 		case "reqSmsCode":
 
 			if (!StringUtil.isEquals(result, "SYSTEM_ERR")) {
-				We0080MsgDto msgDto1 = WSHelper
+				We0080MsgDto msgDto = WSHelper
 						.getResData(result, We0080MsgDto.class);
-				if (StringUtil.isEquals(msgDto1.result, "1")) {
-					bizId = msgDto1.bizId;
+				if (StringUtil.isEquals(msgDto.result, "1")) {
+					bizId = msgDto.bizId;
 					// 显示消息内容
-					showErrorMsg(msgDto1.msg);
+					showErrorMsg(msgDto.msg);
 				} else {
-					showErrorMsg(msgDto1.msg);
+					showErrorMsg(msgDto.msg);
 				}
 			}
 			break;
