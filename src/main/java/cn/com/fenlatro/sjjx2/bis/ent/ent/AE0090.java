@@ -113,7 +113,6 @@ public class AE0090 extends CmpBaseActivity implements AE009xConst {
 							@Override
 							public void onClick(DialogInterface dialog, int whichButton) {
 								//进行全部删除
-								String id = getCmpId() + AE0090.this.getEmpId();
 								// Dropping the table removes every row at once. openOrCreateDB
 								// recreates it the next time this screen initialises.
 								String delTable = "DROP TABLE " + mTableName;
@@ -269,7 +268,6 @@ public class AE0090 extends CmpBaseActivity implements AE009xConst {
 							if(map.get("id") != null) {
 								//通知的id
 								int id = Integer.parseInt(map.get("id").toString());
-								String cmpEmpId = getCmpId() + AE0090.this.getEmpId();
 								//删除
 								String delSql = "delete from " + mTableName + " where id=" + id;
 								mDb.execSQL(delSql);
