@@ -102,7 +102,7 @@ public class AE0100 extends CmpBaseActivity implements
 				mcivThumb.getDrawingCache().recycle();
 			}
 			// 绑定指定返回码
-			startActivityForResult(intent, 1);
+			startActivityForResult(intent, REQUEST_MODIFY_INFO);
 		}
 	}
 
@@ -155,7 +155,7 @@ public class AE0100 extends CmpBaseActivity implements
 
 		switch (method) {
 		case "getEmpInfo":
-			mEmpInfo = (We0100EmpInfoDto) WSHelper.getResData(result,
+			mEmpInfo = WSHelper.getResData(result,
 					new TypeToken<We0100EmpInfoDto>() {
 					}.getType());
 

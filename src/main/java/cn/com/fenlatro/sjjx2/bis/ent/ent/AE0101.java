@@ -29,6 +29,7 @@ import cn.com.fenlatro.sjjx2.bis.ent.utils.WebServiceTool;
 import cn.com.fenlatro.sjjx2.bis.ent.we0100.We0100EmpInfoDto;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 
 import org.json.JSONObject;
 
@@ -141,9 +142,9 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.llUserPhoto) {
-            Intent intent1 = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+            Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
             // Request code 1 is matched in onActivityResult.
-            startActivityForResult(intent1, 1);
+            startActivityForResult(intent, REQUEST_LOAD_IMAGE);
         } else if (v.getId() == R.id.ibBackOrMenu) {
             onBackPressed();
         } else if (v.getId() == R.id.tvSubmit) {
@@ -175,7 +176,7 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
                         }
                         // Only 200 continues to the update. Any other code shows a toast on the UI
                         // thread and sends nothing.
-                        if (200 == uploadUtil.getResponseCode()) {
+                        if (HttpURLConnection.HTTP_OK == uploadUtil.getResponseCode()) {
                             JSONObject data = new JSONObject();
                             setJSONObjectItem(data, "postNm", metPosition.getText().toString());
                             setJSONObjectItem(data, "mobileNo", metMobileNo.getText().toString());
@@ -205,8 +206,8 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
                 updateUserInfo();
             }
         } else if (v.getId() == R.id.tvEditPwd) {
-            Intent intent2 = new Intent(this, AE0102.class);
-            startActivity(intent2);
+            Intent intent = new Intent(this, AE0102.class);
+            startActivity(intent);
         }
     }
 
@@ -227,7 +228,7 @@ public class AE0101 extends CmpBaseActivity implements AE010xConst, WE0100JsonKe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_LOAD_IMAGE) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     Uri uri = data.getData();
