@@ -51,9 +51,7 @@ public class AE9001 extends CmpBaseActivity{
                 String searchCon = metSearchCon.getText().toString();
                 Intent intent = new Intent();
                 intent.putExtra("FT-XIAOQI_WS", searchCon);
-                // RESULT_CANCELED + 1 is 1, so a submitted search is told apart from the 0 sent on
-                // back.
-                setResult(RESULT_CANCELED + 1, intent);
+                setResult(RESULT_FIRST_USER, intent);
                 finish();
             } else {
                 showErrorMsg("请输入要搜索的内容");
