@@ -6,5 +6,5 @@ public final class Manifest {
          * Full permission name, prefixed with the application package.
          */
         public static final String JPUSH_MESSAGE = "cn.com.fenlatro.sjjx2.bis.ent.permission.JPUSH_MESSAGE";
-    };
+    }
 }
