@@ -168,10 +168,6 @@ public class AE0010 extends CmpBaseActivity implements AE001xConst {
         // Requires the badge views, so it must run after initView.
         setRedPoint();
 
-        Intent intent = getIntent();
-        intent.getBooleanExtra("3", false);
-        intent.getBooleanExtra("4", false);
-
         // 获取员工信息
         getEmpData();
 
