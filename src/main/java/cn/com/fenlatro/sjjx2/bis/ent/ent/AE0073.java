@@ -517,22 +517,18 @@ public class AE0073 extends CmpBaseActivity {
          */
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            try {
-                Wc0080MyDownloadDto dto = mlistInfo.get(position);
+            Wc0080MyDownloadDto dto = mlistInfo.get(position);
 
-                // Rows still downloading do not respond to a click, and files no longer on disk
-                // are ignored.
-                if (!dto.downloadingFlg) {
+            // Rows still downloading do not respond to a click, and files no longer on disk
+            // are ignored.
+            if (!dto.downloadingFlg) {
 
-                    String uri = String.valueOf(dto.resNetAddr);
+                String uri = String.valueOf(dto.resNetAddr);
 
-                    if (new File(uri).exists()) {
+                if (new File(uri).exists()) {
 
-                        openFileByThird(uri);
-                    }
+                    openFileByThird(uri);
                 }
-            } catch (Exception e) {
-                throw e;
             }
         }
     }
