@@ -118,34 +118,34 @@ public class AE0102 extends CmpBaseActivity implements AE010xConst {
             // The format rule lives in StringUtil.checkPass. Each toast names the field that
             // failed it.
             if (!StringUtil.checkPass(inputNewPwd)) {
-                Toast toastNull = Toast.makeText(getActivity(),
+                Toast toast = Toast.makeText(getActivity(),
                         getMessage("新密码必须是由6-20位的数字和字母组成"), Toast.LENGTH_LONG);
-                toastNull.setGravity(Gravity.CENTER, 0, 0);
-                toastNull.show();
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
 
             if (!StringUtil.checkPass(inputConfirmPwd)) {
-                Toast toastNull = Toast.makeText(AE0102.this,
+                Toast toast = Toast.makeText(AE0102.this,
                         getMessage("确认密码必须是由6-20位的数字和字母组成"), Toast.LENGTH_LONG);
-                toastNull.setGravity(Gravity.CENTER, 0, 0);
-                toastNull.show();
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
 
             // The match check comes after both format checks, so a mismatch is reported only for
             // well-formed input.
             if (!StringUtil.isEquals(inputNewPwd, inputConfirmPwd)) {
-                Toast toastNull = Toast.makeText(getActivity(), "新密码和确认密码必须相同", Toast.LENGTH_LONG);
-                toastNull.setGravity(Gravity.CENTER, 0, 0);
-                toastNull.show();
+                Toast toast = Toast.makeText(getActivity(), "新密码和确认密码必须相同", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
 
             if (StringUtil.isEquals(inputNewPwd, inputOldPwd)) {
-                Toast toastNull = Toast.makeText(getApplicationContext(), "新密码不能与旧密码相同", Toast.LENGTH_LONG);
-                toastNull.setGravity(Gravity.CENTER, 0, 0);
-                toastNull.show();
+                Toast toast = Toast.makeText(getApplicationContext(), "新密码不能与旧密码相同", Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.CENTER, 0, 0);
+                toast.show();
                 return;
             }
 
