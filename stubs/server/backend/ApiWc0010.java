@@ -2,7 +2,7 @@
 package backend;
 
 public class ApiWc0010 {
-    /** E1: all schools {schId, schNm, appWsUrl}. */
+    /** All schools {schId, schNm, appWsUrl}. */
     @Call.Public
     public Object initSch(Call c) {
         return c.db.schools;

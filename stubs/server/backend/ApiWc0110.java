@@ -33,7 +33,7 @@ public class ApiWc0110 {
         return c.db.data("bbs", new TypeToken<List<Subject>>() {}.getType());
     }
 
-    /** E17: the company's subjects of board bbsId, newest first, by replyFlg ("" all, "0" none, "1" replied), paged. */
+    /** The company's subjects of board bbsId, newest first, by replyFlg ("" all, "0" none, "1" replied), paged. */
     public Object getEmpSubjectList(Call c) {
         String bbsId = c.need("bbsId", "参数错误");
         String flg = c.str("replyFlg") == null ? "" : c.str("replyFlg");
@@ -57,7 +57,7 @@ public class ApiWc0110 {
         return c.page(rows, "detailDtoList", "暂无留言");
     }
 
-    /** E18: a new subject of the session employee in one of the company's periods, with the uploaded pictures. */
+    /** A new subject of the session employee in one of the company's periods, with the uploaded pictures. */
     public Object createEmpBbsSubject(Call c) throws IOException {
         JsonObject dto = JsonParser.parseString(c.need("bbsSubjectInfoJSON", "参数错误")).getAsJsonObject();
         Subject s = new Subject();
@@ -80,7 +80,7 @@ public class ApiWc0110 {
         return null;
     }
 
-    /** E19: appends the session employee's reply (with the uploaded pictures) to a subject of the company. */
+    /** Appends the session employee's reply (with the uploaded pictures) to a subject of the company. */
     public Object createEmpBbsReply(Call c) throws IOException {
         Subject s = subject(c);
         Reply r = new Reply();
@@ -96,7 +96,7 @@ public class ApiWc0110 {
         return null;
     }
 
-    /** E20: all replies of a subject of the company, oldest first. */
+    /** All replies of a subject of the company, oldest first. */
     public Object getEmpBbsReplyList(Call c) {
         List<JsonObject> rows = subject(c).replies.stream().map(r -> {
             JsonObject o = Store.GSON.toJsonTree(r).getAsJsonObject();
@@ -110,7 +110,7 @@ public class ApiWc0110 {
         return page;
     }
 
-    /** E21: the periods in which the company has interns. */
+    /** The periods in which the company has interns. */
     public Object getEmpMschExtPrcPeriodList(Call c) {
         return periodIds(c).stream().map(c.db::period).filter(Objects::nonNull).collect(Collectors.toList());
     }

@@ -40,7 +40,7 @@ public class ApiWe0020 {
         return rows.stream().filter(o -> o.get(key).getAsString().equals(value)).findFirst().orElse(new JsonObject());
     }
 
-    /** E8: the company's open positions, newest first, paged; endDate is "0", or "1" once past its end date. */
+    /** The company's open positions, newest first, paged; endDate is "0", or "1" once past its end date. */
     public Object getPostionInfo(Call c) {
         Recruit r = data(c.db);
         String today = Store.now("yyyy-MM-dd");
@@ -57,7 +57,7 @@ public class ApiWe0020 {
         return c.page(rows, "detailDtoList", "暂无发布的职位");
     }
 
-    /** E9: closes an open position of the company; it leaves E8 and E10 shows the closing day as its end. */
+    /** Closes an open position of the company; it drops out of getPostionInfo, and getJobDetails shows the closing day as its end. */
     public Object closePosition(Call c) {
         Job j = job(c, c.need("jobId", "参数错误"));
         if ("1".equals(j.closeFlg)) throw new Fail("该职位已关闭");
@@ -66,7 +66,7 @@ public class ApiWe0020 {
         return null;
     }
 
-    /** E10: We0020JobDto of a position of the company. */
+    /** We0020JobDto of a position of the company. */
     public Object getJobDetails(Call c) {
         Recruit r = data(c.db);
         Job j = job(c, c.need("jobId", "参数错误"));
@@ -82,7 +82,7 @@ public class ApiWe0020 {
     }
 
     /**
-     * E12: resumes sent to the company's positions, filtered by resumeName (in the position or applicant name), jobType,
+     * Resumes sent to the company's positions, filtered by resumeName (in the position or applicant name), jobType,
      * tradeCls2 and schId, sorted by orderType (1 or absent: newest first; 2: by school, then newest), paged.
      */
     public Object getResumeInfo(Call c) {
@@ -116,17 +116,17 @@ public class ApiWe0020 {
         return s == null || s.isEmpty();
     }
 
-    /** E13: job types, the "all" row (subCd "") first. */
+    /** Job types, the "all" row (subCd "") first. */
     public Object getJobTypeInfo(Call c) {
         return data(c.db).jobTypes;
     }
 
-    /** E14: industry sub-classes, the "all" row first. */
+    /** Industry sub-classes, the "all" row first. */
     public Object getCls2Info(Call c) {
         return data(c.db).cls2s;
     }
 
-    /** E15: the "all" row and the schools linked to the company (its own, and those of its interns). */
+    /** The "all" row and the schools linked to the company (its own, and those of its interns). */
     public Object getCmpToSchInfo(Call c) {
         JsonArray out = new JsonArray();
         JsonObject all = new JsonObject();
@@ -138,7 +138,7 @@ public class ApiWe0020 {
         return out;
     }
 
-    /** E16: We0020ResumeDetailInfoDto of a resume sent to a position of the company; marks that application read. */
+    /** We0020ResumeDetailInfoDto of a resume sent to a position of the company; marks that application read. */
     public Object getResumeDetailInfo(Call c) {
         Recruit r = data(c.db);
         String resumeId = c.need("resumeId", "参数错误"), jobId = c.need("jobId", "参数错误");

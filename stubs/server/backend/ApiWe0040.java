@@ -1,4 +1,4 @@
-// Replacement of the app's backend: program we0040 (the company's interns, their sign-ins and their reports; api.md E22-E37).
+// Replacement of the app's backend: program we0040 (the company's interns, their sign-ins and their reports).
 package backend;
 
 import com.google.gson.JsonObject;
@@ -35,7 +35,7 @@ public class ApiWe0040 {
         return c.db.data("reports", new TypeToken<List<Report>>() {}.getType());
     }
 
-    /** E29-style list of one report type, filtered by the request and the session's company, sorted and paged. */
+    /** The list of one report type, filtered by the request and the session's company, sorted and paged. */
     private static Object list(Call c, String type, Function<String, String> bound) {
         String status = c.str("KEY_WORK_TIME_STATUS"), stuId = c.str("KEY_STU_ID"), schId = c.str("KEY_SCH_ID"),
                 period = c.str("prcPeriodId"), begin = bound.apply(c.str("KEY_FILTER_BEGIN")),
@@ -128,7 +128,7 @@ public class ApiWe0040 {
         return page;
     }
 
-    /** E22: the company's interns whose name contains KEY_STU_NM, paged, with the term dates. */
+    /** The company's interns whose name contains KEY_STU_NM, paged, with the term dates. */
     public Object initBasicInfo(Call c) {
         String nm = isBlank(c.str("KEY_STU_NM")) ? "" : c.str("KEY_STU_NM").trim();
         List<JsonObject> rows = new ArrayList<>();
@@ -147,7 +147,7 @@ public class ApiWe0040 {
         return term(c, c.page(rows, "detailDtoList", "暂无实习学生"));
     }
 
-    /** E23: the student's internship at this company, one element. */
+    /** The student's internship at this company, one element. */
     public Object getStuInfo(Call c) {
         Store.Internship i = intern(c);
         Store.Student s = c.db.student(i.stuId);
@@ -168,7 +168,7 @@ public class ApiWe0040 {
         return list;
     }
 
-    /** E24: the student's sign-in records at this company in KEY_WORK_DATE_YEAR / KEY_WORK_DATE_MONTH ("4" or "04"). */
+    /** The student's sign-in records at this company in KEY_WORK_DATE_YEAR / KEY_WORK_DATE_MONTH ("4" or "04"). */
     public Object getSignHistory(Call c) {
         Store.Internship i = intern(c);
         String y = c.str("KEY_WORK_DATE_YEAR"), m = c.str("KEY_WORK_DATE_MONTH");
@@ -178,7 +178,7 @@ public class ApiWe0040 {
                 .sorted(Comparator.comparing((Sign r) -> r.workDate)).collect(Collectors.toList());
     }
 
-    /** E25: the student's sign-in record of workDate ("yyyyMMdd"); no data when there is none. */
+    /** The student's sign-in record of workDate ("yyyyMMdd"); no data when there is none. */
     public Object getSignInfo(Call c) {
         Store.Internship i = intern(c);
         String date = day(digits(8, "日期格式不正确").apply(c.need("workDate", "请选择日期")));
@@ -187,7 +187,7 @@ public class ApiWe0040 {
     }
 
     /**
-     * E26: the sign-in records of the company's interns, newest first, paged; KEY_FILTER_BEGIN/END
+     * The sign-in records of the company's interns, newest first, paged; KEY_FILTER_BEGIN/END
      * "yyyyMMdd" (blank is open), workStatus "1" not signed in, "2" signed in, else all.
      */
     public Object getSignInfoList(Call c) {
@@ -216,12 +216,12 @@ public class ApiWe0040 {
         return c.page(rows, "detailDtoList", "暂无签到记录");
     }
 
-    /** E27 (inferred for daily): the company's daily reports; KEY_FILTER_BEGIN/END "yyyyMMdd". */
+    /** The company's daily reports; KEY_FILTER_BEGIN/END "yyyyMMdd". */
     public Object getPrcDailyInfo(Call c) {
         return list(c, "D", digits(8, "日期格式不正确"));
     }
 
-    /** E27: weekly reports; KEY_FILTER_BEGIN/END week numbers, "" or "0" unbounded. */
+    /** Weekly reports; KEY_FILTER_BEGIN/END week numbers, "" or "0" unbounded. */
     public Object getPrcWeeklyInfo(Call c) {
         return list(c, "W", v -> {
             if (isBlank(v) || "0".equals(v)) return null;
@@ -230,12 +230,12 @@ public class ApiWe0040 {
         });
     }
 
-    /** E29: monthly reports; KEY_FILTER_BEGIN/END "yyyyMM". */
+    /** Monthly reports; KEY_FILTER_BEGIN/END "yyyyMM". */
     public Object getPrcMonthlyInfo(Call c) {
         return list(c, "M", digits(6, "月份格式不正确"));
     }
 
-    /** E28: the term of the employee's practice period, with its number of weeks. */
+    /** The term of the employee's practice period, with its number of weeks. */
     public Object getTermWeeks(Call c) {
         Store.Period p = c.db.period(c.emp.prcPeriodId);
         if (p == null) throw new Fail("没有实习学期");
@@ -256,7 +256,7 @@ public class ApiWe0040 {
                 && c.emp.cmpId.equals(cmpOf(c, r))).findFirst().orElseThrow(() -> new Fail("报告不存在"));
     }
 
-    /** E30/E33/E36: {rptKey: report with stuNm and teaNm, picList, fileList}. */
+    /** The details of a report: {rptKey: report with stuNm and teaNm, picList, fileList}. */
     private static Object detail(Call c, String type, String rptKey) {
         Report r = find(c, type, c.str("KEY_RPT_ID"));
         JsonObject rpt = Store.GSON.toJsonTree(r).getAsJsonObject();
@@ -272,7 +272,7 @@ public class ApiWe0040 {
         return o;
     }
 
-    /** E31/E34/E37: the company's stars (1-5) and remark; a report is reviewed once. */
+    /** The company's stars (1-5) and remark; a report is reviewed once. */
     private static Object review(Call c, String type) {
         Report r = find(c, type, c.str("KEY_RPT_ID"));
         String stars = c.need("KEY_JUDGE_STAR_CNT", "评分不能为空");

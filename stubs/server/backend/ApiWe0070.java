@@ -4,7 +4,7 @@ package backend;
 import com.google.gson.JsonObject;
 
 public class ApiWe0070 {
-    /** E41: the MAboutUs row of aboutFlg ("1" about us, needs a login; "2" service agreement, public). */
+    /** The MAboutUs row of aboutFlg ("1" about us, needs a login; "2" service agreement, public). */
     @Call.Public
     public Object aboutUs(Call c) {
         String flg = c.need("aboutFlg", "参数错误");
@@ -13,7 +13,7 @@ public class ApiWe0070 {
                 .orElseThrow(() -> new Fail("参数错误"));
     }
 
-    /** E40: stores the feedback. */
+    /** Stores the feedback. */
     public Object feedback(Call c) {
         JsonObject f = c.body.deepCopy();
         c.need("feedbackWords", "请输入反馈内容");

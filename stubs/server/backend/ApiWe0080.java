@@ -9,7 +9,7 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 public class ApiWe0080 {
-    /** E2: the companies whose name contains cmpNm, paged; always the object with noData. */
+    /** The companies whose name contains cmpNm, paged; always the object with noData. */
     @Call.Public
     public Object getCmpList(Call c) {
         String nm = c.str("cmpNm") == null ? "" : c.str("cmpNm").trim();
@@ -17,7 +17,7 @@ public class ApiWe0080 {
                 "we0080CmpDtoList", "没有找到企业");
     }
 
-    /** E3: checks cmpId + empId (any case) + password, issues a token and returns the UserCmpDto. */
+    /** Checks cmpId + empId (any case) + password, issues a token and returns the UserCmpDto. */
     @Call.Public
     public Object loginByCmp(Call c) {
         Store.Employee e = c.db.emp(c.need("cmpId", "请选择企业"), c.need("empId", "请输入账号"));
@@ -35,7 +35,7 @@ public class ApiWe0080 {
         return u;
     }
 
-    /** E4: the mobile number of employee userId of company schId (sic); remembers the reset for that mobile. */
+    /** The mobile number of employee userId of company schId (sic); remembers the reset for that mobile. */
     @Call.Public
     public Object findPwd(Call c) {
         Store.Employee e = c.db.emp(c.need("schId", "请选择企业"), c.need("userId", "请输入账号"));
@@ -48,7 +48,7 @@ public class ApiWe0080 {
         return r;
     }
 
-    /** E5: a new 6-digit code for the mobile of a pending reset; with no SMS gateway the code is in msg. */
+    /** A new 6-digit code for the mobile of a pending reset; with no SMS gateway the code is in msg. */
     @Call.Public
     public Object reqSmsCode(Call c) {
         String mobile = c.need("mobilePhoneNo", "请输入手机号");
@@ -63,7 +63,7 @@ public class ApiWe0080 {
         return r;
     }
 
-    /** E6: a wrong code is flag 0; a right one marks the mobile verified. */
+    /** A wrong code is flag 0; a right one marks the mobile verified. */
     @Call.Public
     public Object validSmsCd(Call c) {
         String mobile = c.str("mobilePhoneNo");
@@ -74,7 +74,7 @@ public class ApiWe0080 {
         return null;
     }
 
-    /** E7: sets the password of the account from findPwd, once the mobile was verified by validSmsCd. */
+    /** Sets the password of the account from findPwd, once the mobile was verified by validSmsCd. */
     @Call.Public
     public Object setNewPassword(Call c) {
         String mobile = c.str("mobilePhoneNo");

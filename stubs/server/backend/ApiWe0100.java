@@ -10,7 +10,7 @@ public class ApiWe0100 {
     /** Largest avatar in bytes (ulMaxImgSize). */
     static final String MAX_IMG_SIZE = "2000000";
 
-    /** E42: We0100EmpInfoDto of the session employee. */
+    /** We0100EmpInfoDto of the session employee. */
     public Object getEmpInfo(Call c) {
         JsonObject r = new JsonObject();
         r.addProperty("name", c.emp.empNm);
@@ -22,7 +22,7 @@ public class ApiWe0100 {
         return r;
     }
 
-    /** E43: updates the profile (and the avatar from an uploaded tempFilePath); answers the new timestamp as text. */
+    /** Updates the profile (and the avatar from an uploaded tempFilePath); answers the new timestamp as text. */
     public Object updateUserInfo(Call c) throws IOException {
         Store.Employee e = c.emp;
         String mobile = c.str("mobileNo");
@@ -43,7 +43,7 @@ public class ApiWe0100 {
         return e.updateDt;
     }
 
-    /** E44: a wrong old password is flag 0; afterwards the new password logs in. */
+    /** A wrong old password is flag 0; afterwards the new password logs in. */
     public Object modifyPwd(Call c) {
         if (!c.emp.password.equals(c.str("oldPwd"))) throw new Fail("原密码错误");
         String pwd = c.str("newPwd");

@@ -2,7 +2,7 @@
 package backend;
 
 public class ApiWs0030 {
-    /** E11: the absolute URL of the position's share page, as plain text. */
+    /** The absolute URL of the position's share page, as plain text. */
     public Object getShareJobUrl(Call c) {
         return "http://demo.example/share/job.html?jobId=" + ApiWe0020.job(c, c.need("jobId", "参数错误")).jobId;
     }

@@ -1,4 +1,4 @@
-// Replacement of the app's backend: program ws0040 (share pages of the reports; api.md E32, E35, E38).
+// Replacement of the app's backend: program ws0040 (share pages of the reports).
 package backend;
 
 public class ApiWs0040 {

@@ -8,7 +8,7 @@ import java.util.Set;
 import java.util.stream.Collectors;
 
 public class ApiWs0050 {
-    /** E39: We0050TeaDto with the school teachers who supervise the company's interns; no data when there are none. */
+    /** We0050TeaDto with the school teachers who supervise the company's interns; no data when there are none. */
     public Object getEmpList(Call c) {
         Set<String> teaIds = c.db.internships.stream().filter(i -> i.cmpId.equals(c.emp.cmpId)).map(i -> i.teaId)
                 .collect(Collectors.toSet());

@@ -19,8 +19,8 @@ import java.util.List;
 import java.util.concurrent.Executors;
 
 /**
- * Answers every Host the same: POST /.../{prgId}/{PrgId}.{method}.json (envelope of api.md §1, handled by
- * backend.Api{PrgId}.{method}(Call)), POST /UploadServlet (api.md §5) and GET of stored files.
+ * Answers every Host the same: POST /.../{prgId}/{PrgId}.{method}.json (handled by backend.Api{PrgId}.{method}(Call)),
+ * POST /UploadServlet and GET of stored files.
  */
 public class BackendServer {
     private static HttpServer server;

@@ -12,12 +12,12 @@ import java.lang.annotation.Target;
 import java.util.List;
 
 public class Call {
-    /** Marks a program method that needs no login (api.md §3); every other method gets flag 3 without a valid XQ_TOKEN. */
+    /** Marks a program method that needs no login; every other method gets flag 3 without a valid XQ_TOKEN. */
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.METHOD)
     public @interface Public {}
 
-    /** Rows per page of the paging convention (api.md §1). */
+    /** Rows per page of a paged list. */
     public static final int PAGE_SIZE = 10;
 
     public final JsonObject body;
