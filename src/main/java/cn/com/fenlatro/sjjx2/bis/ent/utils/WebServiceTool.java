@@ -8,6 +8,7 @@ import android.view.Gravity;
 import android.widget.Toast;
 
 import cn.com.fenlatro.sjjx2.bis.ent.activity.BaseActivity;
+import cn.com.fenlatro.sjjx2.bis.ent.constants.WsConst;
 import cn.com.fenlatro.sjjx2.bis.ent.views.LoadingDialog;
 
 import java.io.BufferedReader;
@@ -232,9 +233,9 @@ public class WebServiceTool implements Runnable {
                         activity.runOnUiThread(mAsyncToast);
                     }
                     // 0: エラー, 3: 未ログイン
-                    if (wsFlg == 0) {
+                    if (wsFlg == WsConst.RESULT_NG) {
                         return "SYSTEM_ERR";
-                    } else if (wsFlg == 3) {
+                    } else if (wsFlg == WsConst.RESULT_INVALID_TOKEN) {
                         activity.clearUserData();
                         activity.redirectLogin();
                         return "SYSTEM_ERR";
