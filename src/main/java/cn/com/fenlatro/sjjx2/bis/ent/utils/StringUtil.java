@@ -578,7 +578,7 @@ public class StringUtil {
         List<String> newList = new ArrayList<String>();
         for (Object obj : list) {
             // A null element throws NullPointerException.
-            newList.add((String) obj.toString());
+            newList.add(obj.toString());
         }
         return newList;
     }
@@ -612,10 +612,9 @@ public class StringUtil {
      * escapeSQL 功能详细描述： 对Sql语句进行转义
      */
     public static String escapeSQL(String content) {
-        String s = null;
         // Quotes are doubled first, then backslashes, so it's\ becomes it''s\\. Neither step
         // inserts the other's character, so the order does not change the result.
-        s = substitute(content, "'", "''");
+        String s = substitute(content, "'", "''");
         return substitute(s, "\\", "\\\\");
     }
     /**
