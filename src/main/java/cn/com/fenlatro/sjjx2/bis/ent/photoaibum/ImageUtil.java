@@ -156,7 +156,7 @@ public class ImageUtil implements WsConst {
 		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		try {
 			// From SDK 12 on, the overload taking a header map is used, with an empty map.
-			if (Build.VERSION.SDK_INT >= 12) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
 				retriever.setDataSource(filePath, new HashMap ());
 			} else {
 				retriever.setDataSource(filePath);

@@ -10,7 +10,7 @@ import android.os.Build;
 public class ColorUtil {
     public static int getColor(Context context, int res) {
         // API 23 以后使用 Context.getColor，以前使用 Resources.getColor
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return context.getColor(res);
         }
         return context.getResources().getColor(res);

@@ -246,7 +246,7 @@ public class ImageUtil implements WsConst {
     public static Bitmap createVideoThumbnail(String filePath, int targetWidth, int targetHeight) {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
-            if (Build.VERSION.SDK_INT >= 12) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
                 retriever.setDataSource(filePath, new HashMap<String, String>());
             } else {
                 retriever.setDataSource(filePath);
