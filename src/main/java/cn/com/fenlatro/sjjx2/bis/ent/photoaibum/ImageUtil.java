@@ -90,27 +90,25 @@ public class ImageUtil implements WsConst {
 			double wdt = width;
 			double hgt = height;
 			double rat = imgH / imgW;
-			double WDT = (double)width;
-			double HGT = (double)height;
 			// rat is height/width and is kept. Example: an 800x1200 image in a 400x300 box: both
 			// sides larger, rat 1.5 > 1, so height = 400*1.5 = 600 and the result is 400x600,
 			// which can exceed the box.
 			if (imgW>wdt && imgH>hgt) {
 				if (rat>1) {
-					height = (int)(WDT*rat);
+					height = (int)(wdt*rat);
 				} else {
-					width = (int)(HGT/rat);
+					width = (int)(hgt/rat);
 				}
 			} else if (imgW<wdt && imgH<hgt) {
 				if (rat>1) {
-					height = (int)(WDT*rat);
+					height = (int)(wdt*rat);
 				} else {
-					width = (int)(HGT/rat);
+					width = (int)(hgt/rat);
 				}
 			} else if (imgW<wdt && imgH>hgt) {
-				height = (int)(WDT*rat);
+				height = (int)(wdt*rat);
 			} else if (imgW>wdt & imgH<hgt) {
-				width = (int)(HGT/rat);
+				width = (int)(hgt/rat);
 			}
 			scaledImg = Bitmap.createScaledBitmap(img, width, height, true);
 			
@@ -184,7 +182,7 @@ public class ImageUtil implements WsConst {
 	public static Bitmap compressBmp(Activity activity,String file){
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-		return ImageUtil.compressBmp(activity,file,(int)(dm.widthPixels),(int)(dm.heightPixels));
+		return ImageUtil.compressBmp(activity,file,dm.widthPixels,dm.heightPixels);
 	}
 
 
