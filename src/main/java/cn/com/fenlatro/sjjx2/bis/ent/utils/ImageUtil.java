@@ -156,7 +156,6 @@ public class ImageUtil implements WsConst {
     private static String bitmapToString(String filePath) throws IOException {
         Bitmap bm = null;
         ByteArrayOutputStream baos = null;
-        String string;
         try {
             bm = getSmallBitmap(filePath);
 
@@ -167,8 +166,7 @@ public class ImageUtil implements WsConst {
             bm.compress(Bitmap.CompressFormat.JPEG, 40, baos);
             byte[] b = baos.toByteArray();//二进制流（字节流）
             //base64编码为字符串，以便传输
-            string = Base64.encodeToString(b, Base64.DEFAULT);
-            return string;
+            return Base64.encodeToString(b, Base64.DEFAULT);
         } finally {
             if (bm != null) {
                 if (!bm.isRecycled()) bm.recycle();
