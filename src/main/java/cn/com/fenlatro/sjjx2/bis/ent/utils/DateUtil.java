@@ -544,13 +544,13 @@ public class DateUtil {
 	/**
 	 * 返回前台拼接后的日期
 	 * @param ymd
-	 * @param hgt
+	 * @param sep
 	 * @return
 	 */
-	public static String changeDisplayDateAndTime(String ymd, String hgt) {
+	public static String changeDisplayDateAndTime(String ymd, String sep) {
 		// Needs at least 12 characters (yyyyMMddHHmm); seconds are dropped. "201806291530" with
 		// "-" gives "2018-06-29 15:30".
-		return ymd.substring(0, 4)+hgt+ymd.substring(4, 6)+hgt+ymd.substring(6, 8)+" "+ymd.substring(8, 10)+":"+ymd.substring(10, 12);
+		return ymd.substring(0, 4)+sep+ymd.substring(4, 6)+sep+ymd.substring(6, 8)+" "+ymd.substring(8, 10)+":"+ymd.substring(10, 12);
 	}
 
 }
