@@ -37,8 +37,8 @@ public class DownloadUtil implements Serializable {
 
         private DownloadHttpTool downloadHttpTool;
 
-        private void setDownloadHttpTool(DownloadHttpTool dHT) {
-            this.downloadHttpTool = dHT;
+        private void setDownloadHttpTool(DownloadHttpTool downloadHttpTool) {
+            this.downloadHttpTool = downloadHttpTool;
         }
 
         @Override
@@ -128,9 +128,9 @@ public class DownloadUtil implements Serializable {
      * Both copies are needed. The handler uses it for progress and end, and this class uses it for
      * downloadStart.
      */
-    public void setOnDownloadListener(OnDownloadListener odl) {
-        this.downloadHandler.onDownloadListener = odl;
-        this.onDownloadListener = odl;
+    public void setOnDownloadListener(OnDownloadListener onDownloadListener) {
+        this.downloadHandler.onDownloadListener = onDownloadListener;
+        this.onDownloadListener = onDownloadListener;
     }
 
 }
