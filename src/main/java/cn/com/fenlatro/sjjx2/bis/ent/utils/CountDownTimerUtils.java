@@ -41,13 +41,13 @@ public class CountDownTimerUtils extends CountDownTimer {
 		mTextView.setText(millisUntilFinished / 1000 + "秒后可重新发送");
 		mTextView.setBackgroundResource(R.color.white);
 		SpannableString spannableString = new SpannableString(mTextView.getText().toString());  //获取按钮上的文字
-		ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
-		ForegroundColorSpan span2 = new ForegroundColorSpan(Color.BLACK);
+		ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
+		ForegroundColorSpan blackSpan = new ForegroundColorSpan(Color.BLACK);
 		// 前两个字符（秒数）显示为红色，其余为黑色
-		spannableString.setSpan(span, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(redSpan, 0, 2, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		// The span bounds are fixed: for "59秒后…" indexes 0–1 are the digits, for "9秒后…" they are
 		// the digit and 秒.
-		spannableString.setSpan(span2, 2, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		spannableString.setSpan(blackSpan, 2, spannableString.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		mTextView.setText(spannableString);
 	}
 
