@@ -370,12 +370,12 @@ public class WebServiceTool implements Runnable {
 
     private boolean isConnectNet(Context context) {
         if (context != null) {
-            ConnectivityManager mConnectivityManager = (ConnectivityManager)
+            ConnectivityManager connectivityManager = (ConnectivityManager)
                     context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
+            NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 
-            if (mNetworkInfo != null) {
-                return mNetworkInfo.isAvailable();
+            if (networkInfo != null) {
+                return networkInfo.isAvailable();
             }
         }
         return false;
