@@ -631,11 +631,11 @@ public class StringUtil {
      * nvl
      * 方法描述：空处理
      * @param str 空字符串
-     * @param str2 处理字符串
-     * @return 当str为null 返回 str2，str不为null 返回str
+     * @param defaultStr 处理字符串
+     * @return 当str为null 返回 defaultStr，str不为null 返回str
      */
-    public static String nvl(String str, String str2) {
+    public static String nvl(String str, String defaultStr) {
         // Only null is replaced. "" is returned unchanged.
-        return str == null ? str2 : str;
+        return str == null ? defaultStr : str;
     }
 }
