@@ -166,7 +166,7 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
                 intent.putExtra("KEY_SCH_ID", dto.schId);
                 intent.putExtra("prcPeriodId", dto.prcPeriod);
                 intent.putExtra("cmpConfirmFlg", dto.confirmFlg);
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, KBN_CHECK_PRC);
             }
         });
     }
@@ -201,14 +201,14 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
         } else if (v.getId() == R.id.llAe0044Status) {
             Intent intent = new Intent(AE0043.this, AE004XFilterStatus.class);
             intent.putExtra("status", mFilterStatus);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, KBN_STATUS);
         } else if (v.getId() == R.id.llAe0044Date) {
             Intent intent = new Intent(AE0043.this, AE0043FilterDaily.class);
             intent.putExtra("beginTime", mBeginDate);
             intent.putExtra("endTime", mEndDate);
             intent.putExtra("termBeginDate", mTermBeginDate);
             intent.putExtra("termEndDate", mTermEndDate);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, KBN_DATE);
         } else if (v.getId() == R.id.tvAe0044Ok) {
             // 以onActivityResult中写入param的状态和日期从第1页重新加载
             mPopupFilter.dismiss();
@@ -253,7 +253,7 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode == 1) {
+        if (resultCode == KBN_STATUS) {
             // 返回状态过滤数据，按OK键后重新加载
             mFilterStatus = intent.getExtras().getString("status");
             if (StringUtil.isEquals(mFilterStatus, "1")) {
@@ -264,7 +264,7 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
                 mtvAe0043Status.setText(getResources().getText(R.string.common_all));
             }
             super.setJSONObjectItem(param, "KEY_WORK_TIME_STATUS", mFilterStatus);
-        } else if (resultCode == 2) {
+        } else if (resultCode == KBN_DATE) {
             // 返回开始和结束日期(yyyyMMdd)，显示为"yyyy-MM-dd以后"、"以前"或"A ~ B"
             mBeginDate = intent.getExtras().getString("beginTime");
             mEndDate = intent.getExtras().getString("endTime");
@@ -281,7 +281,7 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
             }
             super.setJSONObjectItem(param, "KEY_FILTER_BEGIN", mBeginDate);
             super.setJSONObjectItem(param, "KEY_FILTER_END", mEndDate);
-        } else if (resultCode == 4) {
+        } else if (resultCode == KBN_CHECK_PRC) {
             // 批阅完成，重新加载
             reload();
         }

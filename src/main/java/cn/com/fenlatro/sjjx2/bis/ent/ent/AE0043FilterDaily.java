@@ -131,7 +131,7 @@ public class AE0043FilterDaily extends CmpBaseActivity implements AE004xConst {
             intent.putExtra("beginTime", beginTime);
             intent.putExtra("endTime", endTime);
             // The caller tells this filter's result apart by result code 2.
-            setResult(2, intent);
+            setResult(KBN_DATE, intent);
             finish();
         }
         if(v.getId() == R.id.tvReportDailyReset){

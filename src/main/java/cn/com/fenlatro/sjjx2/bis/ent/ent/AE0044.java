@@ -236,7 +236,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
                 intent.putExtra("cmpConfirmFlg", wInfoDto.confirmFlg);
                 intent.putExtra("KEY_KBN", atKbn);
                 // Request code 4; a result with resultCode 4 reloads the list from page 1.
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, KBN_CHECK_PRC);
             }
         });
     }
@@ -320,13 +320,13 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             //条件设置-审核状态
             Intent intent = new Intent(AE0044.this, AE004XFilterStatus.class);
             intent.putExtra("status", mFilterStatus);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, KBN_STATUS);
         } else if (v.getId() == R.id.llAe0044Date) {
             //条件设置-周数
             Intent intent = new Intent(AE0044.this, AE0044FilterWeekly.class);
             intent.putExtra("beginTime", mBeginDate);
             intent.putExtra("endTime", mEndDate);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, KBN_DATE);
         } else if (v.getId() == R.id.tvAe0044Ok) {
             //条件选择的确定按钮
             mPopupFilter.dismiss();
@@ -382,7 +382,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
         super.onActivityResult(requestCode, resultCode, data);
         // Dispatch is on resultCode, not requestCode: 1 is read as a status choice, 2 as a week
         // range and 4 as a reload request. Codes 1 and 2 need result data with extras.
-        if (resultCode == 1) {
+        if (resultCode == KBN_STATUS) {
             mFilterStatus = data.getExtras().getString("status");
             if (StringUtil.isEquals(mFilterStatus, "1")) {
                 mtvAe0044Status.setText(this.getResources().getText(R.string.ae0043_prcConfirmFlg_0));
@@ -395,7 +395,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             // pressed.
             super.setJSONObjectItem(param, "KEY_WORK_TIME_STATUS", mFilterStatus);
 
-        } else if (resultCode == 2) {
+        } else if (resultCode == KBN_DATE) {
             mBeginDate = data.getExtras().getString("beginTime");
             mEndDate = data.getExtras().getString("endTime");
             String termNm = data.getExtras().getString("termNm");
@@ -427,7 +427,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             // The week range also stays in param for every later request, including later pages.
             super.setJSONObjectItem(param, "KEY_FILTER_BEGIN", mBeginDate);
             super.setJSONObjectItem(param, "KEY_FILTER_END", mEndDate);
-        } else if (resultCode == 4) {
+        } else if (resultCode == KBN_CHECK_PRC) {
             mListData.clear();
             mWorklistInfo.clear();
             mFinalWorklistInfo.clear();

@@ -159,7 +159,7 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst,
             intent.putExtra("termNm", mTermWeeksInfo == null || mTermWeeksInfo.isEmpty() ? null
                 : mTermWeeksInfo.get(0).termNm);
             // The result code 2 is what the calling screen receives on OK.
-            AE0044FilterWeekly.this.setResult(2, intent);
+            AE0044FilterWeekly.this.setResult(KBN_DATE, intent);
             AE0044FilterWeekly.this.finish();
         } else if (v.getId() == R.id.tvReportWeeklyReset) {// 重置
 
@@ -180,7 +180,7 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst,
             intent.putExtra("week", mTermWeeksInfo.get(0));
             // Request codes 1 and 2 pick the branch in onActivityResult that updates the start or
             // end week.
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, StartActivityForResult.REQUEST_SELECT_BEGIN_WEEK);
         } else if (v.getId() == R.id.llEndWeek && mTermWeeksInfo != null
             && !mTermWeeksInfo.isEmpty()) { // 终止周点击事件（学期周取得后）
 
@@ -190,7 +190,7 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst,
             intent.putExtra("endTime", mStrEndWeek);
             // 选择的某个学期所有的周的信息
             intent.putExtra("week", mTermWeeksInfo.get(0));
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, StartActivityForResult.REQUEST_SELECT_END_WEEK);
         }
     }
 
@@ -252,7 +252,7 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst,
             String week = data.getStringExtra("week");
 
             switch (requestCode) {
-                case 1:// 起始周
+                case StartActivityForResult.REQUEST_SELECT_BEGIN_WEEK:// 起始周
                     // A week of "0" is shown as "all". Any other number is shown as the term name
                     // plus the week number.
                     if (Integer.parseInt(week) == 0) {// 全部
@@ -263,7 +263,7 @@ public class AE0044FilterWeekly extends CmpBaseActivity implements AE004xConst,
                     }
                     mStrBeginWeek = week;
                     break;
-                case 2:// 终止周
+                case StartActivityForResult.REQUEST_SELECT_END_WEEK:// 终止周
 
                     if (Integer.parseInt(week) == 0) {// 全部
                         mspReportWeeklyT.setText(this.getString(R.string.common_all));

@@ -229,7 +229,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
                 intent.putExtra("cmpConfirmFlg", dto.confirmFlg);
                 // Request code 4 pairs with result code 4 in onActivityResult, which reloads the
                 // list.
-                startActivityForResult(intent, 4);
+                startActivityForResult(intent, KBN_CHECK_PRC);
 
             }
         });
@@ -323,7 +323,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
 
             Intent intent = new Intent(AE0045.this, AE004XFilterStatus.class);
             intent.putExtra("status", mFilterStatus);
-            startActivityForResult(intent, 1);
+            startActivityForResult(intent, KBN_STATUS);
 
         }
         else if (v.getId() == R.id.llAe0045Date) {// 设置日期
@@ -333,7 +333,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             intent.putExtra("endTime", mEndDate);
             intent.putExtra("termBeginDate", mTermBeginDate);
             intent.putExtra("termEndDate", mTermEndDate);
-            startActivityForResult(intent, 2);
+            startActivityForResult(intent, KBN_DATE);
 
         }
         else if (v.getId() == R.id.tvAe0045Ok) {// OK键
@@ -397,7 +397,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
         super.onActivityResult(requestCode, resultCode, intent);
 
         // 返回状态过滤数据
-        if (resultCode == 1) {
+        if (resultCode == KBN_STATUS) {
             mFilterStatus = intent.getExtras().getString("status");
 
             // "1" and "2" map to the unconfirmed and confirmed labels. Any other value, including
@@ -416,7 +416,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             super.setJSONObjectItem(param, "KEY_WORK_TIME_STATUS", mFilterStatus);
         }
         // 返回开始和结束时间过滤数据
-        else if (resultCode == 2) {
+        else if (resultCode == KBN_DATE) {
             mBeginDate = intent.getExtras().getString("beginTime");
             String beginDispDate = DateUtil.changeDisplayDate(mBeginDate, "-");
             mEndDate = intent.getExtras().getString("endTime");
@@ -442,7 +442,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             super.setJSONObjectItem(param, "KEY_FILTER_END", mEndDate);
         }
         // 返回数据初始化
-        else if (resultCode == 4) {
+        else if (resultCode == KBN_CHECK_PRC) {
             mListData.clear();
             mWorklistInfo.clear();
             mFinalWorklistInfo.clear();

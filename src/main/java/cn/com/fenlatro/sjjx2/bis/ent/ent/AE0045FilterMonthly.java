@@ -149,7 +149,7 @@ public class AE0045FilterMonthly extends CmpBaseActivity implements
             intent.putExtra("beginTime", beginDate);
             intent.putExtra("endTime", endDate);
             // The caller must check result code 2 to read beginTime and endTime.
-            setResult(2, intent);
+            setResult(KBN_DATE, intent);
             finish();
         } else if (view.getId() == R.id.tvReportMonthlyReset) {
             // Reset only clears the fields; nothing is returned until OK is pressed.

@@ -493,7 +493,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
 
                     Intent intent = new Intent();
                     // Result code 4 tells the calling screen that the review was saved.
-                    setResult(4, intent);
+                    setResult(KBN_CHECK_PRC, intent);
                     finish();
                     break;
                 case "getShareDailyRptUrl":

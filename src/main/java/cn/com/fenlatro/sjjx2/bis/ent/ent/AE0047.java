@@ -630,7 +630,7 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
 
             case "setWeeklyInfo":
                 // 调回到上界面
-                setResult(4, new Intent());
+                setResult(KBN_CHECK_PRC, new Intent());
                 finish();
                 break;
 

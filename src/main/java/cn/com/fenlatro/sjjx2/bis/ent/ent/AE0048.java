@@ -422,7 +422,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                     break;
                 case "setMonthlyInfo":
                     // 批阅完成事件
-                    setResult(4, new Intent());
+                    setResult(KBN_CHECK_PRC, new Intent());
                     // 关闭当前页面
                     finish();
                     break;

@@ -326,7 +326,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 			// 学期结束
 			mIntent.putExtra("termEndDate", mTermEndDate);
 			// 画面跳转
-			startActivityForResult(mIntent, 2);
+			startActivityForResult(mIntent, KBN_DATE);
 			break;
 		// IF签到状态
 		case R.id.llAe0049FilterWorkStatus:
@@ -335,7 +335,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 			// 把签到状态传递到AE0049FilterSign的画面上
 			mIntent.putExtra("status", mWorkStatus);
 			// 画面跳转
-			startActivityForResult(mIntent, 3);
+			startActivityForResult(mIntent, KBN_WORK_STATUS);
 			break;
 		// 点击ok按钮进入执行查询
 		case R.id.tvAe0049Ok:
@@ -465,7 +465,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 		// The branch is chosen by resultCode, not requestCode. 2 is what AE0049FilterDate passes
 		// to setResult. Filter values are only stored in param here, and the query runs again only
 		// when OK is pressed.
-		if (resultCode == 2) {
+		if (resultCode == KBN_DATE) {
 			String beginTime;
 			String endTime;
 			mBeginDate = data.getExtras().getString("beginTime");
@@ -487,7 +487,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 			// is hyphenated.
 			super.setJSONObjectItem(param, "KEY_FILTER_BEGIN", mBeginDate);
 			super.setJSONObjectItem(param, "KEY_FILTER_END", mEndDate);
-		} else if (resultCode == 3) {
+		} else if (resultCode == KBN_WORK_STATUS) {
 			mWorkStatus = data.getExtras().getString("status");
 			// "1" shows not signed and "2" shows normal. Any other value, including null, shows
 			// "all" but is still sent as workStatus.

@@ -158,7 +158,7 @@ public class AE0049FilterDate extends CmpBaseActivity implements AE004xConst {
 				intent.putExtra("beginTime", beginTime);
 				intent.putExtra("endTime", endTime);
 				// 结束画面并返回上一个画面
-				setResult(2, intent);
+				setResult(KBN_DATE, intent);
 				finish();
 			}
 		} else if (v.getId() == R.id.tvReportDailyReset) {

@@ -95,19 +95,19 @@ public class AE0049FilterSign extends CmpBaseActivity implements AE004xConst {
             intent.putExtra("status", "1");
             // The caller has to test for result code 3 to read this reply. AE004XFilterStatus
             // answers with 1 instead.
-            super.setResult(3, intent);
+            super.setResult(KBN_WORK_STATUS, intent);
             super.finish();
         } else if (v.getId() == R.id.tvAe0049Sign) {
 
             intent.putExtra("status", "2");
-            super.setResult(3, intent);
+            super.setResult(KBN_WORK_STATUS, intent);
             super.finish();
         } else if (v.getId() == R.id.tvAe0049All) {
 
             // "0" stands for All. When it is passed back in on the next opening, it falls to the
             // else branch, so the All mark shows again.
             intent.putExtra("status", "0");
-            super.setResult(3, intent);
+            super.setResult(KBN_WORK_STATUS, intent);
             super.finish();
         }
 

@@ -95,19 +95,19 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
             intent.putExtra("status", "1");
             // The caller has to test for result code 1 to read this reply. AE0049FilterSign
             // answers with 3 instead.
-            super.setResult(1, intent);
+            super.setResult(KBN_STATUS, intent);
             super.finish();
         } else if (v.getId() == R.id.tvAe004xSure) {
 
             intent.putExtra("status", "2");
-            super.setResult(1, intent);
+            super.setResult(KBN_STATUS, intent);
             super.finish();
         } else if (v.getId() == R.id.tvAe004xAll) {
 
             // "0" stands for All. When it is passed back in later, it falls to the else branch, so
             // the All mark shows.
             intent.putExtra("status", "0");
-            super.setResult(1, intent);
+            super.setResult(KBN_STATUS, intent);
             super.finish();
         }
 
