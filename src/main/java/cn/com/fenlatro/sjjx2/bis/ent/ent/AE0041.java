@@ -303,7 +303,7 @@ public class AE0041 extends CmpBaseActivity implements AE004xConst{
 
             // Status category "02" shows the stop reason row and its divider; any other category
             // hides both.
-            if (StringUtil.isEquals(info.prcStatusCtg, "02")) {
+            if (StringUtil.isEquals(info.prcStatusCtg, STOP_FLG)) {
                 mllStopReason.setVisibility(View.VISIBLE);
                 // 项目流程终止理由
                 mtvStopReason.setText(info.prcStopReason);

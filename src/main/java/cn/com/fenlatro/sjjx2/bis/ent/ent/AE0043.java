@@ -102,7 +102,7 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
         Intent intent = getIntent();
         mTermBeginDate = intent.getStringExtra("termBeginDate");
         mTermEndDate = intent.getStringExtra("termEndDate");
-        mFilterStatus = "1";
+        mFilterStatus = FILTER_NOT_SURE;
         reload();
     }
 
@@ -256,9 +256,9 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
         if (resultCode == KBN_STATUS) {
             // 返回状态过滤数据，按OK键后重新加载
             mFilterStatus = intent.getExtras().getString("status");
-            if (StringUtil.isEquals(mFilterStatus, "1")) {
+            if (StringUtil.isEquals(mFilterStatus, FILTER_NOT_SURE)) {
                 mtvAe0043Status.setText(getResources().getText(R.string.ae0043_prcConfirmFlg_0));
-            } else if (StringUtil.isEquals(mFilterStatus, "2")) {
+            } else if (StringUtil.isEquals(mFilterStatus, FILTER_SURE)) {
                 mtvAe0043Status.setText(getResources().getText(R.string.ae0043_prcConfirmFlg_1));
             } else {
                 mtvAe0043Status.setText(getResources().getText(R.string.common_all));

@@ -142,7 +142,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
 
         mListData = new ArrayList<Map<String, Object>>();
         mIsListInited = true;
-        mFilterStatus = "1";
+        mFilterStatus = FILTER_NOT_SURE;
         getWeeklyInfo();
     }
 
@@ -299,7 +299,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
-            super.setJSONObjectItem(param, "KEY_ORDER_TYPE", "1");
+            super.setJSONObjectItem(param, "KEY_ORDER_TYPE", KBN_ORDER_NEW_FILL);
             getWeeklyInfo();
 
         } else if (v.getId() == R.id.tvAe0044NewSure) {
@@ -314,7 +314,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
-            super.setJSONObjectItem(param, "KEY_ORDER_TYPE", "2");
+            super.setJSONObjectItem(param, "KEY_ORDER_TYPE", KBN_ORDER_NEW_SURE);
             getWeeklyInfo();
         } else if (v.getId() == R.id.llAe0044Status) {
             //条件设置-审核状态
@@ -384,9 +384,9 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
         // range and 4 as a reload request. Codes 1 and 2 need result data with extras.
         if (resultCode == KBN_STATUS) {
             mFilterStatus = data.getExtras().getString("status");
-            if (StringUtil.isEquals(mFilterStatus, "1")) {
+            if (StringUtil.isEquals(mFilterStatus, FILTER_NOT_SURE)) {
                 mtvAe0044Status.setText(this.getResources().getText(R.string.ae0043_prcConfirmFlg_0));
-            } else if (StringUtil.isEquals(mFilterStatus, "2")) {
+            } else if (StringUtil.isEquals(mFilterStatus, FILTER_SURE)) {
                 mtvAe0044Status.setText(this.getResources().getText(R.string.ae0043_prcConfirmFlg_1));
             } else {
                 mtvAe0044Status.setText(this.getResources().getText(R.string.common_all));

@@ -122,7 +122,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
         mTermEndDate = intent.getStringExtra("termEndDate");
         mIsListInited = true;
         // Matches the unconfirmed label set above, so the first load and the filter popup agree.
-        mFilterStatus = "1";
+        mFilterStatus = FILTER_NOT_SURE;
         getMonthlyInfo();
     }
 
@@ -299,7 +299,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
-            super.setJSONObjectItem(this.param, "KEY_ORDER_TYPE", "1");
+            super.setJSONObjectItem(this.param, "KEY_ORDER_TYPE", KBN_ORDER_NEW_FILL);
             getMonthlyInfo();
 
         }
@@ -315,7 +315,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             mTotalPages = 0;
             mCurrentPageNo = 1;
             mIsListInited = true;
-            super.setJSONObjectItem(this.param, "KEY_ORDER_TYPE", "2");
+            super.setJSONObjectItem(this.param, "KEY_ORDER_TYPE", KBN_ORDER_NEW_SURE);
             getMonthlyInfo();
 
         }
@@ -402,11 +402,11 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
 
             // "1" and "2" map to the unconfirmed and confirmed labels. Any other value, including
             // null, is shown as all.
-            if (StringUtil.isEquals(mFilterStatus, "1")) {
+            if (StringUtil.isEquals(mFilterStatus, FILTER_NOT_SURE)) {
 
                 mtvAe0045Status.setText(getResources().getText(R.string.ae0043_prcConfirmFlg_0));
             }
-            else if (StringUtil.isEquals(mFilterStatus, "2")) {
+            else if (StringUtil.isEquals(mFilterStatus, FILTER_SURE)) {
                 mtvAe0045Status.setText(getResources().getText(R.string.ae0043_prcConfirmFlg_1));
 
             }

@@ -65,9 +65,9 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
         // or "2" marks All.
         if (!StringUtil.isEmpty(strSignStatus)) {
 
-            if (StringUtil.isEquals(strSignStatus, "1")) {
+            if (StringUtil.isEquals(strSignStatus, FILTER_NOT_SURE)) {
                 mivAe004xNotSureMark.setVisibility(View.VISIBLE);
-            } else if (StringUtil.isEquals(strSignStatus, "2")) {
+            } else if (StringUtil.isEquals(strSignStatus, FILTER_SURE)) {
                 mivAe004xSureMark.setVisibility(View.VISIBLE);
             } else {
                 mivAe004xAllMark.setVisibility(View.VISIBLE);
@@ -92,21 +92,21 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
             super.onBackPressed();
         } else if (v.getId() == R.id.tvAe004xNotSure) {
 
-            intent.putExtra("status", "1");
+            intent.putExtra("status", FILTER_NOT_SURE);
             // The caller has to test for result code 1 to read this reply. AE0049FilterSign
             // answers with 3 instead.
             super.setResult(KBN_STATUS, intent);
             super.finish();
         } else if (v.getId() == R.id.tvAe004xSure) {
 
-            intent.putExtra("status", "2");
+            intent.putExtra("status", FILTER_SURE);
             super.setResult(KBN_STATUS, intent);
             super.finish();
         } else if (v.getId() == R.id.tvAe004xAll) {
 
             // "0" stands for All. When it is passed back in later, it falls to the else branch, so
             // the All mark shows.
-            intent.putExtra("status", "0");
+            intent.putExtra("status", FILTER_ALL);
             super.setResult(KBN_STATUS, intent);
             super.finish();
         }
