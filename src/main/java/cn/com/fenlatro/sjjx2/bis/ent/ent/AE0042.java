@@ -159,8 +159,8 @@ public class AE0042 extends CmpBaseActivity implements AE004xConst {
 	}
 
 	@Override
-	public void onResultReceived(String result, String exception) {
-		if (exception != null && !StringUtil.isEquals(result,
+	public void onResultReceived(String result, String methodName) {
+		if (methodName != null && !StringUtil.isEquals(result,
 				"SYSTEM_ERR")) {
 			//正常通信
 			//ws通信用于传输数据,解析JSON

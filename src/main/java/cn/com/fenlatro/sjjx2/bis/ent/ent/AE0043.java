@@ -291,8 +291,8 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
      * 接收日报列表数据并显示.
      */
     @Override
-    public void onResultReceived(String result, String errorMsg) {
-        if (errorMsg == null) {
+    public void onResultReceived(String result, String methodName) {
+        if (methodName == null) {
             return;
         }
         if (StringUtil.isEquals(result, "SYSTEM_ERR") && mCurrentPageNo > 1) {

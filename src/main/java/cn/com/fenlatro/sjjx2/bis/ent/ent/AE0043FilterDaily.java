@@ -146,7 +146,7 @@ public class AE0043FilterDaily extends CmpBaseActivity implements AE004xConst {
      *
      */
     @Override
-    public void onResultReceived(String resource, String destType) {
+    public void onResultReceived(String result, String methodName) {
     }
 
     private void selectDate(final TextView tv) {

@@ -444,8 +444,8 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
 
 
     @Override
-    public void onResultReceived(String json, String exception) {
-        if (exception != null) {
+    public void onResultReceived(String json, String methodName) {
+        if (methodName != null) {
             if (!StringUtil.isEquals(json, "SYSTEM_ERR")) {
                 Type type = new TypeToken<We0040StuPagingInfoDto>() {
                 }.getType();

@@ -460,9 +460,9 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
      * 接收月报列表数据并显示.
      */
     @Override
-    public void onResultReceived(String result, String errorMsg) {
+    public void onResultReceived(String result, String methodName) {
 
-        if (errorMsg != null) {
+        if (methodName != null) {
             // "SYSTEM_ERR" to a pull ends the pull and steps the page back, keeping the rows
             // already shown; to the first page it shows an empty no-data text and hides the list.
             if (StringUtil.isEquals(result, "SYSTEM_ERR") && mCurrentPageNo > 1) {

@@ -119,7 +119,7 @@ public class AE0045FilterMonthly extends CmpBaseActivity implements
     }
 
     @Override
-    public void onResultReceived(String serviceName, String result) {
+    public void onResultReceived(String result, String methodName) {
     }
 
     @Override

@@ -361,11 +361,11 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
     }
 
     @Override
-    public void onResultReceived(String result, String subClassName) {
-        // A null subClassName or a "SYSTEM_ERR" result is dropped without any message.
-        if (subClassName != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
+    public void onResultReceived(String result, String methodName) {
+        // A null methodName or a "SYSTEM_ERR" result is dropped without any message.
+        if (methodName != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
 
-            switch (subClassName) {
+            switch (methodName) {
                 case "getDailyInfo":
 
                     We0040DailyPrcDetailDto dailyPrcDetailDto = (We0040DailyPrcDetailDto) WSHelper.getResData(result,

@@ -505,14 +505,14 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 
 	/**
 	 * ws连接成功后的回调方法
-	 * @param resCode
-	 *            返回码 ws返回码
-	 * @param resultData
+	 * @param result
 	 *            返回消息 实际返回消息，json格式
+	 * @param methodName
+	 *            ws方法名
 	 */
-	public void onResultReceived(String resCode, String resultData) {
+	public void onResultReceived(String result, String methodName) {
 		// 访问成功
-		if (resultData != null && !StringUtil.isEquals(resCode, "SYSTEM_ERR")) {
+		if (methodName != null && !StringUtil.isEquals(result, "SYSTEM_ERR")) {
 			// 如果是新列表清除之前数据
 			if (mIsListInited) {
 				// A new list clears the adapter rows and the row DTOs together. onItemClick reads
@@ -524,7 +524,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 				}
 				mFinalWorklistInfo.clear();
 			}
-			We0040StuPagingInfoDto we0040PagingInfoDto = (We0040StuPagingInfoDto) WSHelper.getResData(resCode, new TypeToken<We0040StuPagingInfoDto>() {
+			We0040StuPagingInfoDto we0040PagingInfoDto = (We0040StuPagingInfoDto) WSHelper.getResData(result, new TypeToken<We0040StuPagingInfoDto>() {
 			}.getType());
 			// 取得总页数
 			mTotalPages = we0040PagingInfoDto.totalPageNo;
@@ -590,7 +590,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 				listView.setVisibility(View.GONE);
 			}
 
-		} else if (resultData != null && mCurrentPageNo > 1) {
+		} else if (methodName != null && mCurrentPageNo > 1) {
 			// 加载更多失败时页码退回，重新显示加载更多
 			mCurrentPageNo--;
 			listView.addFooterView(mFooter);

@@ -244,13 +244,13 @@ public class AE0049FilterDate extends CmpBaseActivity implements AE004xConst {
 
 	/**
 	 * ws连接成功后的回调方法
-	 * @param resCode
-	 *            返回码 ws返回码
-	 * @param resultData
+	 * @param result
 	 *            返回消息 实际返回消息，json格式
+	 * @param methodName
+	 *            ws方法名
 	 */
 	@Override
-	public void onResultReceived(String resCode, String resultData) {
+	public void onResultReceived(String result, String methodName) {
 
 	}
 

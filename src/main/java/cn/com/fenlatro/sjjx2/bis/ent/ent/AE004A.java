@@ -108,10 +108,10 @@ public class AE004A extends CmpBaseActivity implements AE004xConst {
     }
 
     @Override
-    public void onResultReceived(String result, String errMsg) {
+    public void onResultReceived(String result, String methodName) {
 
         // 异常错误判断
-        if (errMsg == null || StringUtil.isEquals(result, "SYSTEM_ERR")) {
+        if (methodName == null || StringUtil.isEquals(result, "SYSTEM_ERR")) {
             return;
         }
 

@@ -114,7 +114,7 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
     }
 
     @Override
-    public void onResultReceived(String result, String errMsg) {
+    public void onResultReceived(String result, String methodName) {
     }
 
 }
