@@ -345,10 +345,9 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
                 }
                 // ws返回结果
                 java.lang.reflect.Type jsonType = new TypeToken<We0040StuInternshipPagingDto>() {}.getType();
-                Object resData = WSHelper.getResData(result, jsonType);
                 // The parsed response holds the total page count, this page's rows, the term dates
                 // and the no-data message.
-                We0040StuInternshipPagingDto pageDto = (We0040StuInternshipPagingDto) resData;
+                We0040StuInternshipPagingDto pageDto = WSHelper.getResData(result, jsonType);
                 // 取得当前列表页总页数
                 mTotalPages     = pageDto.totalPageNo;
                 // 取得实习学生列表

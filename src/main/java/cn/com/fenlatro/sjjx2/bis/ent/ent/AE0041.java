@@ -335,9 +335,8 @@ public class AE0041 extends CmpBaseActivity implements AE004xConst{
         // 异常判定
         if (StringUtil.isEquals(result, "SYSTEM_ERR"))return;
         java.lang.reflect.Type jsonType = new TypeToken<List<We0040StuInternshipInfoDto>>() {}.getType();
-        Object resData = WSHelper.getResData(result, jsonType);
         // The getStuInfo response body is parsed as a list of info DTOs.
-        List<We0040StuInternshipInfoDto> stuInfoDtoList = (List<We0040StuInternshipInfoDto>) resData;
+        List<We0040StuInternshipInfoDto> stuInfoDtoList = WSHelper.getResData(result, jsonType);
         setStuInfo(stuInfoDtoList);
 	}
 }

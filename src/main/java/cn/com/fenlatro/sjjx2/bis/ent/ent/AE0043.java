@@ -307,7 +307,7 @@ public class AE0043 extends CmpBaseActivity implements AE004xConst {
             mlistView.setVisibility(View.GONE);
             return;
         }
-        We0040StuPagingInfoDto dto = (We0040StuPagingInfoDto) WSHelper.getResData(result,
+        We0040StuPagingInfoDto dto = WSHelper.getResData(result,
                 new TypeToken<We0040StuPagingInfoDto>() {
                 }.getType());
         mTotalPages = dto.totalPageNo;

@@ -449,7 +449,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             if (!StringUtil.isEquals(json, "SYSTEM_ERR")) {
                 Type type = new TypeToken<We0040StuPagingInfoDto>() {
                 }.getType();
-                We0040StuPagingInfoDto dto = (We0040StuPagingInfoDto) WSHelper.getResData(json, type);
+                We0040StuPagingInfoDto dto = WSHelper.getResData(json, type);
                 mTotalPages = dto.totalPageNo;
                 // Holds only the page just received; mFinalWorklistInfo keeps the whole list.
                 mWorklistInfo = dto.detailDtoList;
@@ -565,12 +565,12 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             if (StringUtil.isEmpty(mFinalWorklistInfo.get(position).teaRemark)) {
                 tvTeacher.setText("暂无评价");
             } else {
-                tvTeacher.setText(mFinalWorklistInfo.get(position).teaRemark.toString());
+                tvTeacher.setText(mFinalWorklistInfo.get(position).teaRemark);
             }
             if (StringUtil.isEmpty(mFinalWorklistInfo.get(position).empRemark)) {
                 tvEnt.setText("暂无评价");
             } else {
-                tvEnt.setText(mFinalWorklistInfo.get(position).empRemark.toString());
+                tvEnt.setText(mFinalWorklistInfo.get(position).empRemark);
             }
             // The remark area is hidden only when the bound confirm flag text is exactly "[未批阅]";
             // any other text shows it.
@@ -582,13 +582,13 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
 
             // Star counts must parse as float; an empty value gives zero stars.
             if (!StringUtil.isEmpty(mFinalWorklistInfo.get(position).teaJudgeStarCnt)) {
-                rbTeacher.setRating(Float.parseFloat(mFinalWorklistInfo.get(position).teaJudgeStarCnt.toString()));
+                rbTeacher.setRating(Float.parseFloat(mFinalWorklistInfo.get(position).teaJudgeStarCnt));
             } else {
                 rbTeacher.setRating(Float.parseFloat("0"));
             }
 
             if (!StringUtil.isEmpty(mFinalWorklistInfo.get(position).empJudgeStarCnt)) {
-                rbEnt.setRating(Float.parseFloat(mFinalWorklistInfo.get(position).empJudgeStarCnt.toString()));
+                rbEnt.setRating(Float.parseFloat(mFinalWorklistInfo.get(position).empJudgeStarCnt));
             } else {
                 rbEnt.setRating(Float.parseFloat("0"));
             }

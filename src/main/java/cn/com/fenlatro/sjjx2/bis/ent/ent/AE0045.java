@@ -150,7 +150,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
         mibAddOrEdit.setVisibility(View.INVISIBLE);
 
         // 初始化排序按钮点击展开的popupwindow
-        View viewOrder = (View) this.getLayoutInflater().inflate(R.layout.popup_ae0045_order, null);
+        View viewOrder = this.getLayoutInflater().inflate(R.layout.popup_ae0045_order, null);
         mPopupOrder = new PopupWindow(viewOrder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         // 可触摸，点击外部时消失
@@ -165,7 +165,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
         mPopupOrder.setOnDismissListener(new orderDismissListener());
 
         // 初始化筛选按钮点击展开的popupwindow
-        View viewFilter = (View) this.getLayoutInflater().inflate(R.layout.popup_ae0045_filter, null);
+        View viewFilter = this.getLayoutInflater().inflate(R.layout.popup_ae0045_filter, null);
         mPopupFilter = new PopupWindow(viewFilter, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         // 可触摸，点击外部时消失
@@ -252,7 +252,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             mPopupOrder.showAsDropDown(mrlOrder);
             // The screen stays dimmed to half alpha while the popup is open. Both dismiss
             // listeners restore full alpha.
-            backgroundAlpha((float) (0.5));
+            backgroundAlpha(0.5f);
 
         }
         else if (v.getId() == R.id.tvFilter) {
@@ -263,7 +263,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             mtvFilter.setCompoundDrawables(null, null, drawable, null);
             // 以哪个控件为基准，在下面显示 title
             mPopupFilter.showAsDropDown(mrlFilter);
-            backgroundAlpha((float) (0.5));
+            backgroundAlpha(0.5f);
 
         }
         else if (v.getId() == R.id.tvAt0045Monthly) {
@@ -477,7 +477,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             }
             else {
 
-                We0040StuPagingInfoDto dto = (We0040StuPagingInfoDto) WSHelper.getResData(result,
+                We0040StuPagingInfoDto dto = WSHelper.getResData(result,
                     new TypeToken<We0040StuPagingInfoDto>() {
                     }.getType());
                 // The page count is taken from every response, so it follows the server if the
@@ -617,14 +617,14 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
                 tvTeaRemark.setText("暂无评价");
             }
             else {
-                tvTeaRemark.setText(mFinalWorklistInfo.get(position).teaRemark.toString());
+                tvTeaRemark.setText(mFinalWorklistInfo.get(position).teaRemark);
             }
 
             if (StringUtil.isEmpty(mFinalWorklistInfo.get(position).empRemark)) {
                 tvEmpRemark.setText("暂无评价");
             }
             else {
-                tvEmpRemark.setText(mFinalWorklistInfo.get(position).empRemark.toString());
+                tvEmpRemark.setText(mFinalWorklistInfo.get(position).empRemark);
             }
 
             // The status text is read back after super.getView has bound cmpConfirmFlg into it, so
@@ -641,14 +641,14 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
             if (!StringUtil.isEmpty(mFinalWorklistInfo.get(position).teaJudgeStarCnt)) {
                 // Float.parseFloat throws NumberFormatException if the star count is not numeric.
                 // An empty or null count shows zero stars.
-                rbCompanyRemarkStar.setRating(Float.parseFloat(mFinalWorklistInfo.get(position).teaJudgeStarCnt.toString()));
+                rbCompanyRemarkStar.setRating(Float.parseFloat(mFinalWorklistInfo.get(position).teaJudgeStarCnt));
             }
             else {
                 rbCompanyRemarkStar.setRating(Float.parseFloat("0"));
             }
             // 企业评分
             if (!StringUtil.isEmpty(mFinalWorklistInfo.get(position).empJudgeStarCnt)) {
-                rbCompanyRemarkStar2.setRating(Float.parseFloat(mFinalWorklistInfo.get(position).empJudgeStarCnt.toString()));
+                rbCompanyRemarkStar2.setRating(Float.parseFloat(mFinalWorklistInfo.get(position).empJudgeStarCnt));
             }
             else {
                 rbCompanyRemarkStar2.setRating(Float.parseFloat("0"));
@@ -666,7 +666,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
 
         @Override
         public void onDismiss() {
-            backgroundAlpha((float) (1.0));
+            backgroundAlpha(1.0f);
             findViewById(R.id.llAe0045Activity).setBackgroundResource(0);
 
             Drawable drawable = getResources().getDrawable(R.drawable.common_filter_down);
@@ -684,7 +684,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
 
         @Override
         public void onDismiss() {
-            backgroundAlpha((float) (1.0));
+            backgroundAlpha(1.0f);
             findViewById(R.id.llAe0045Activity).setBackgroundResource(0);
 
             Drawable drawable = getResources().getDrawable(R.drawable.common_filter_down);

@@ -368,7 +368,7 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
             switch (methodName) {
                 case "getDailyInfo":
 
-                    We0040DailyPrcDetailDto dailyPrcDetailDto = (We0040DailyPrcDetailDto) WSHelper.getResData(result,
+                    We0040DailyPrcDetailDto dailyPrcDetailDto = WSHelper.getResData(result,
                             new TypeToken<We0040DailyPrcDetailDto>() {
                             }.getType());
 

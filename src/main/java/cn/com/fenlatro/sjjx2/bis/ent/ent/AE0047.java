@@ -494,7 +494,7 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
 
             case "getWeeklyInfo":
                 // 传回结果后获取信息
-                We0040WeeklyPrcDetailDto res = (We0040WeeklyPrcDetailDto) WSHelper.getResData(resultJson,
+                We0040WeeklyPrcDetailDto res = WSHelper.getResData(resultJson,
                         new TypeToken<We0040WeeklyPrcDetailDto>() {
                         }.getType());
 

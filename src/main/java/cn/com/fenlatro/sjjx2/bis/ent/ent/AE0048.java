@@ -442,7 +442,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
     private void detail(String result) {
         TypeToken<We0040MonthlyPrcDetailDto> type = new TypeToken<We0040MonthlyPrcDetailDto>() {};
         // resData and its tPrcMonthlyRpt are used without null checks.
-        final We0040MonthlyPrcDetailDto resData = (We0040MonthlyPrcDetailDto) WSHelper.getResData(result, type.getType());
+        final We0040MonthlyPrcDetailDto resData = WSHelper.getResData(result, type.getType());
         TSchExtPrcMonthlyRpt tPrcMonthlyRpt = resData.tPrcMonthlyRpt;
 
         // 月志人的姓名

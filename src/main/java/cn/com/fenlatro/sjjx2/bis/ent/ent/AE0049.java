@@ -524,7 +524,7 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 				}
 				mFinalWorklistInfo.clear();
 			}
-			We0040StuPagingInfoDto we0040PagingInfoDto = (We0040StuPagingInfoDto) WSHelper.getResData(result, new TypeToken<We0040StuPagingInfoDto>() {
+			We0040StuPagingInfoDto we0040PagingInfoDto = WSHelper.getResData(result, new TypeToken<We0040StuPagingInfoDto>() {
 			}.getType());
 			// 取得总页数
 			mTotalPages = we0040PagingInfoDto.totalPageNo;

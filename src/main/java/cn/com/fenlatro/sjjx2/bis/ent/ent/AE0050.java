@@ -492,7 +492,7 @@ public class AE0050 extends CmpBaseActivity implements AE005xConst {
             });
 
             // 显示头像。
-            String photoPahtM = "/" + (String) listData.get(position).get("photoPathM");
+            String photoPahtM = "/" + listData.get(position).get("photoPathM");
             if (!StringUtil.isBlank(photoPahtM)) {
                 ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), photoPahtM,
                         FileUtil.getTempImagePath("ws0050"), photoPahtM.substring(photoPahtM.lastIndexOf("/") + 1));
