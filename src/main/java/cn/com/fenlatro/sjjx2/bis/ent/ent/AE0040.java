@@ -188,14 +188,13 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
      * <pre>
      * 描述：按钮点击监听器
      * </pre>
-     * @param arg0
+     * @param v
      *            组件
      */
     @Override
-    public void onClick(View arg0) {
-        Intent intent = new Intent();
+    public void onClick(View v) {
         // 后退按钮
-        if (arg0.getId() == R.id.ibBackOrMenu) {
+        if (v.getId() == R.id.ibBackOrMenu) {
             onBackPressed();
         }
     }
@@ -267,21 +266,20 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
      * <pre>
      * 描述：页面返回跳转时调用，用于刷新数据
      * </pre>
-     * @param arg0
+     * @param requestCode
      *            请求码
-     * @param arg1
+     * @param resultCode
      *            返回码
-     * @param arg2
+     * @param data
      *            intent
      */
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(arg0, arg1, arg2);
+        super.onActivityResult(requestCode, resultCode, data);
         // 判断页面是否刷新
-        int flag = arg1;
         // Only result code 1 reloads the list; any other code leaves it as it is.
-        if (flag == 1) {
+        if (resultCode == 1) {
             // 清空列表数据
             if (mListData != null) {
                 // The list is cleared and the adapter notified first, so the old rows disappear
@@ -297,9 +295,9 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
                 this.mAdapter.notifyDataSetChanged();
             }
             // 获取姓名
-            String stutName = arg2.getExtras().getString("FT-XIAOQI_WS");
+            String stuNm = data.getExtras().getString("FT-XIAOQI_WS");
             // Later pages keep the same name filter.
-            mStuNm = stutName;
+            mStuNm = stuNm;
             // 重新获取一次实习学生的列表
             // 参数 bean
             JSONObject params = new JSONObject();
@@ -310,7 +308,7 @@ public class AE0040 extends CmpBaseActivity implements AE004xConst {
             // 当前页数
             super.setJSONObjectItem(params, "current_page_no", String.valueOf(mCurrentPageNo));
             // 学生姓名
-            super.setJSONObjectItem(params, "KEY_STU_NM", stutName);
+            super.setJSONObjectItem(params, "KEY_STU_NM", stuNm);
             // 移交 WS 数据
             WebServiceTool wsTool = new WebServiceTool(AE0040.this, params, "we0040", "initBasicInfo");
             // This request sends the student name from the returned intent along with the reset
