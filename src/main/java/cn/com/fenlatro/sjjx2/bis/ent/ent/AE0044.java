@@ -77,7 +77,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
 
     private RelativeLayout mrlFilter;
 
-    private int rUrl = 0;
+    private int mItemLayoutId = 0;
 
     /**
      * Page count from the last response; 0 until one arrives or after a reset.
@@ -148,7 +148,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
 
     private void getWeeklyInfo() {
         // Row layout used when the adapter is built in onResultReceived.
-        rUrl = R.layout.item_ae0044;
+        mItemLayoutId = R.layout.item_ae0044;
         getStuInfo();
     }
 
@@ -167,9 +167,9 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
         // INVISIBLE keeps the button's layout space.
         mibAddOrEdit.setVisibility(View.INVISIBLE);
 
-        View view = getLayoutInflater().inflate(R.layout.popup_ae0044_order, null);
+        View viewOrder = getLayoutInflater().inflate(R.layout.popup_ae0044_order, null);
         // Focusable, so the popup takes the back key and touches outside it.
-        mPopupOrder = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        mPopupOrder = new PopupWindow(viewOrder, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupOrder.setTouchable(true);
         mPopupOrder.setOutsideTouchable(true);
         // Outside touches dismiss the popup only when it has a background drawable on older
@@ -179,8 +179,8 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
 
         mPopupOrder.setOnDismissListener(new orderDismissListener());
 
-        View view1 = getLayoutInflater().inflate(R.layout.popup_ae0044_filter, null);
-        mPopupFilter = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        View viewFilter = getLayoutInflater().inflate(R.layout.popup_ae0044_filter, null);
+        mPopupFilter = new PopupWindow(viewFilter, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopupFilter.setTouchable(true);
         mPopupFilter.setOutsideTouchable(true);
         mPopupFilter.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -191,17 +191,17 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
         mtvOrder = (TextView) findViewById(R.id.tvOrder);
         mtvFilter = (TextView) findViewById(R.id.tvFilter);
 
-        mtvAe0044Weekly = (TextView) view.findViewById(R.id.tvAe0044Weekly);
-        mtvAe0044NewFill = (TextView) view.findViewById(R.id.tvAe0044NewFill);
-        mtvAe0044NewSure = (TextView) view.findViewById(R.id.tvAe0044NewSure);
+        mtvAe0044Weekly = (TextView) viewOrder.findViewById(R.id.tvAe0044Weekly);
+        mtvAe0044NewFill = (TextView) viewOrder.findViewById(R.id.tvAe0044NewFill);
+        mtvAe0044NewSure = (TextView) viewOrder.findViewById(R.id.tvAe0044NewSure);
 
-        mtvAe0044Status = (TextView) view1.findViewById(R.id.tvAe0044Status);
-        mllAe0044Status = (LinearLayout) view1.findViewById(R.id.llAe0044Status);
+        mtvAe0044Status = (TextView) viewFilter.findViewById(R.id.tvAe0044Status);
+        mllAe0044Status = (LinearLayout) viewFilter.findViewById(R.id.llAe0044Status);
 
-        mtvAe0044Date = (TextView) view1.findViewById(R.id.tvAe0044Date);
-        mllAe0044Date = (LinearLayout) view1.findViewById(R.id.llAe0044Date);
+        mtvAe0044Date = (TextView) viewFilter.findViewById(R.id.tvAe0044Date);
+        mllAe0044Date = (LinearLayout) viewFilter.findViewById(R.id.llAe0044Date);
 
-        mtvAe004xOk = (TextView) view1.findViewById(R.id.tvAe0044Ok);
+        mtvAe004xOk = (TextView) viewFilter.findViewById(R.id.tvAe0044Ok);
 
         mFooter = View.inflate(this, R.layout.list_footer, null);
 
@@ -487,7 +487,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
                         mIsListInited = false;
                         // from and to pair by index, e.g. rptDay fills tvAE0044PrcDay; remarks and
                         // stars are filled in getView instead.
-                        mAdapter = new WeeklyAdapter(this, mListData, rUrl,
+                        mAdapter = new WeeklyAdapter(this, mListData, mItemLayoutId,
                                 new String[]{"rptDay",
                                         "beginEndDate", "cmpConfirmFlg", "comment", "createDt", "name", "schNm"},
                                 new int[]{R.id.tvAE0044PrcDay,
@@ -553,7 +553,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = super.getView(position, convertView, parent);
-            TextView tvTitle = (TextView) view.findViewById(R.id.tvAE0044PrcStatus);
+            TextView tvPrcJudgeResult = (TextView) view.findViewById(R.id.tvAE0044PrcStatus);
             LinearLayout llRemark = (LinearLayout) view.findViewById(R.id.llRemark);
             RatingBar rbTeacher = (RatingBar) view.findViewById(R.id.rbCompanyRemarkStar);
             RatingBar rbEnt = (RatingBar) view.findViewById(R.id.rbCompanyRemarkStar2);
@@ -574,7 +574,7 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             }
             // The remark area is hidden only when the bound confirm flag text is exactly "[未批阅]";
             // any other text shows it.
-            if (StringUtil.isEquals(tvTitle.getText().toString(), "[未批阅]")) {
+            if (StringUtil.isEquals(tvPrcJudgeResult.getText().toString(), "[未批阅]")) {
                 llRemark.setVisibility(View.GONE);
             } else {
                 llRemark.setVisibility(View.VISIBLE);
@@ -604,10 +604,10 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
 
             findViewById(R.id.llAe0044Activity).setBackgroundResource(0);
             //popupOrder
-            Drawable upDrawable = getResources().getDrawable(R.drawable.common_filter_down);
-            upDrawable.setBounds(0, 0, upDrawable.getMinimumWidth(),
-                    upDrawable.getMinimumHeight());
-            mtvOrder.setCompoundDrawables(null, null, upDrawable, null);
+            Drawable downDrawable = getResources().getDrawable(R.drawable.common_filter_down);
+            downDrawable.setBounds(0, 0, downDrawable.getMinimumWidth(),
+                    downDrawable.getMinimumHeight());
+            mtvOrder.setCompoundDrawables(null, null, downDrawable, null);
 
             mtvOrder.setTextColor(getResources().getColor(R.color.gray));
         }
@@ -619,10 +619,10 @@ public class AE0044 extends CmpBaseActivity implements AE004xConst {
             backgroundAlpha(1.0f);
 
             findViewById(R.id.llAe0044Activity).setBackgroundResource(0);
-            Drawable upDrawable = getResources().getDrawable(R.drawable.common_filter_down);
-            upDrawable.setBounds(0, 0, upDrawable.getMinimumWidth(),
-                    upDrawable.getMinimumHeight());
-            mtvFilter.setCompoundDrawables(null, null, upDrawable, null);
+            Drawable downDrawable = getResources().getDrawable(R.drawable.common_filter_down);
+            downDrawable.setBounds(0, 0, downDrawable.getMinimumWidth(),
+                    downDrawable.getMinimumHeight());
+            mtvFilter.setCompoundDrawables(null, null, downDrawable, null);
 
             mtvFilter.setTextColor(getResources().getColor(R.color.gray));
         }

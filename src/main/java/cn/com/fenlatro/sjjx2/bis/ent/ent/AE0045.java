@@ -82,7 +82,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
     // 已加载的所有页的数据
     private List<We0040StuInfoDto>      mFinalWorklistInfo = new ArrayList<We0040StuInfoDto>();
 
-    private int                         rUrl               = 0;
+    private int                         mItemLayoutId      = 0;
 
     private int                         mTotalPages        = 0;
     /**
@@ -128,9 +128,9 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
 
     private void getMonthlyInfo() {
 
-        // rUrl is the row layout used when the adapter is next created, so it is set before the
-        // request is sent.
-        rUrl = R.layout.item_ae0045;
+        // mItemLayoutId is the row layout used when the adapter is next created, so it is set
+        // before the request is sent.
+        mItemLayoutId = R.layout.item_ae0045;
         getStuInfo();
 
     }
@@ -516,7 +516,7 @@ public class AE0045 extends CmpBaseActivity implements AE004xConst {
                         mIsListInited = false;
                         mAdapter = new MonthlyAdapter(this,
                             mListData,
-                            rUrl,
+                            mItemLayoutId,
                             new String[] { "rptDay",
                                 "cmpConfirmFlg",
                                 "comment",
