@@ -434,9 +434,8 @@ public class AE0046 extends CmpBaseActivity implements AE004xConst {
                     if(mPrcFileList != null && mPrcFileList.size() != 0) {
                         List<Map<String, String>> reportFileName = new ArrayList<>();
                         for(TSchExtPrcRptFile file : mPrcFileList) {
-                            String rtpFileNm = file.rptFileNm;
                             Map<String, String> map = new HashMap<>();
-                            map.put("fileNm", rtpFileNm);
+                            map.put("fileNm", file.rptFileNm);
                             map.put("path", file.rptFilePath);
                             reportFileName.add(map);
                         }

@@ -563,13 +563,13 @@ public class AE0047 extends CmpBaseActivity implements AE004xConst {
                 }
 
                 List<Map<String, String>> prcFileList = new ArrayList<Map<String, String>>();
-                for (TSchExtPrcRptFile rptFileNm : mPrcFileList) {
+                for (TSchExtPrcRptFile rptFile : mPrcFileList) {
                     // 设置周报相关文件
-                    String fileNm = rptFileNm.rptFileNm;
+                    String fileNm = rptFile.rptFileNm;
 
                     Map<String, String> prcFileItem = new HashMap<String, String>();
                     prcFileItem.put("fileNm", fileNm);
-                    prcFileItem.put("path", rptFileNm.rptFilePath);
+                    prcFileItem.put("path", rptFile.rptFilePath);
 
                     prcFileList.add(prcFileItem);
                 }

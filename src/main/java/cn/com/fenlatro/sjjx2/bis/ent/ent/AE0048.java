@@ -270,30 +270,30 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
     }
 
     private void setImage() {
-        for (TSchExtPrcPicVideoFile fileName : mFileNameList) {
+        for (TSchExtPrcPicVideoFile picFile : mFileNameList) {
             Map<String, Object> map = new HashMap<String, Object>();
-            map.put("fileNm", fileName.fileName);
-            map.put("path", fileName.savePath);
-            map.put("thumbRelativeUrl", fileName.thumbPath);
+            map.put("fileNm", picFile.fileName);
+            map.put("path", picFile.savePath);
+            map.put("thumbRelativeUrl", picFile.thumbPath);
 
             // With a null view this only fetches the thumbnail into the local temp folder and sets
             // no listener. getView later loads it again for display.
-            getImg(fileName.thumbPath, null, null);
+            getImg(picFile.thumbPath, null, null);
             // imgs gets one savePath for every entry, videos included, so a grid position indexes
             // the same item in imgs and mFileNameList. BrowserActivity relies on that when given
             // the same position.
-            imgs.add(fileName.savePath);
-            map.put("type", fileName.videoFlg);
+            imgs.add(picFile.savePath);
+            map.put("type", picFile.videoFlg);
             mAdapterList.add(map);
         }
 
             // getView below binds the image itself, so this from/to mapping is never used for the
             // image.
-            GridViewAdapter ia = new GridViewAdapter(this,
+            GridViewAdapter adapter = new GridViewAdapter(this,
                     mAdapterList, R.layout.item_ae004x_grid_item,
                     new String[] { "itemImage" }, new int[] { R.id.imageView1 });
 
-        mgridView1.setAdapter(ia);
+        mgridView1.setAdapter(adapter);
         // The grid height is set to fit every row at 3 items per row. For example, 7 items give 3
         // rows.
         ListViewUtil.setGridViewHeightBasedOnChildren(mgridView1, 3);
@@ -387,21 +387,20 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                     fileName.substring(fileName.lastIndexOf("/")+1));
 
             if (iv != null) {
-                final ImageView fiv = iv;
                 task.setOnBmpGotListener(new ImageUtil.AsyncBitMap.OnBmpGotListener() {
                     @Override
                     public void onBmpGot(Bitmap bitMap) {
                         // The bitmap is scaled to the view's current size, which is 0 if the view
                         // has not been laid out yet.
-                        ImageUtil.setScaledImg(fiv, bitMap, fiv.getWidth(),fiv.getHeight());
+                        ImageUtil.setScaledImg(iv, bitMap, iv.getWidth(),iv.getHeight());
                     }
 
                     @Override
                     public void onLoadBmpFailed() {
                         if (StringUtil.isEquals("1",videoFlg)) {
-                            fiv.setImageResource(R.drawable.common_no_video_1);
+                            iv.setImageResource(R.drawable.common_no_video_1);
                         } else {
-                            fiv.setImageResource(R.drawable.common_no_pic_1);
+                            iv.setImageResource(R.drawable.common_no_pic_1);
                         }
                         Log.e("ae0048", "图片url不正确");
                     }
@@ -490,20 +489,20 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
         if (mPrcFileList == null || mPrcFileList.size() == 0) {
             mllFile.setVisibility(View.GONE);
         } else {
-            List<Map<String, String>> listsd = new ArrayList<Map<String, String>>();
+            List<Map<String, String>> prcFileList = new ArrayList<Map<String, String>>();
             // 附件数据格式化
             for (TSchExtPrcRptFile att : mPrcFileList) {
                 String name = att.rptFileNm;
-                Map<String, String> listMap2 = new HashMap<String, String>();
-                listMap2.put("fileNm", name);
-                listMap2.put("path", att.rptFilePath);
-                listsd.add(listMap2);
+                Map<String, String> prcFileItem = new HashMap<String, String>();
+                prcFileItem.put("fileNm", name);
+                prcFileItem.put("path", att.rptFilePath);
+                prcFileList.add(prcFileItem);
             }
             String[] from = { "fileNm" };
             int[] to = { R.id.tvAE004xFileNm };
 
             SimpleAdapter adapter = new SimpleAdapter(
-                    getApplicationContext(), listsd,
+                    getApplicationContext(), prcFileList,
                     R.layout.item_ae004x_file_list, from, to);
             mlvAE0048Attachment.setAdapter(adapter);
             ListViewUtil.setListViewHeightBasedOnChildren(mlvAE0048Attachment);
@@ -518,10 +517,10 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                             AE0048.this.mDownloadFilePath = FileUtil.getDlDocRootPath(getCmpId(), getEmpId());
 
                             // 附件文件名
-                            String tmp = mPrcFileList.get(pos).rptFileNm;
+                            String fileName = mPrcFileList.get(pos).rptFileNm;
                             // 构造一个文件对象
                             File newFile = new File(new StringBuilder(mDownloadFilePath)
-                                    .append("/").append(tmp).toString());
+                                    .append("/").append(fileName).toString());
 
                             // 文件存在且文件大小不为0
                             if (newFile.exists() && newFile.length() != 0) {
@@ -540,7 +539,7 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
                                 String fileUrl = StringUtil.getJoinString(serverUrl,
                                                 mPrcFileList.get(pos).rptFilePath);
                                 Intent intent = new Intent(getActivity(),DownloadService.class);
-                                intent.putExtra("fileName", tmp);
+                                intent.putExtra("fileName", fileName);
                                 intent.putExtra("localfileDir", mDownloadFilePath);
                                 intent.putExtra("url", fileUrl);
                                 startService(intent);
