@@ -384,11 +384,11 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 		// 排序
 		case R.id.tvOrder:
 			// 为了可以修改过滤图标的大小
-			Drawable plainDraw1 = getDrawable(R.drawable.common_filter_up);
+			Drawable highlightDrawOrder = getDrawable(R.drawable.common_filter_up);
 			mtvOrder.setTextColor(ColorUtil.getColor(getActivity(), R.color.blue));
 			// 为了可以修改过滤图标的大小
-			plainDraw1.setBounds(0, 0, plainDraw1.getMinimumWidth(), plainDraw1.getMinimumHeight());
-			mtvOrder.setCompoundDrawables(null, null, plainDraw1, null);
+			highlightDrawOrder.setBounds(0, 0, highlightDrawOrder.getMinimumWidth(), highlightDrawOrder.getMinimumHeight());
+			mtvOrder.setCompoundDrawables(null, null, highlightDrawOrder, null);
 			// 显示排序面板并设置背景的透明度
 			mPopupOrder.showAsDropDown(mrlOrder);
 			backgroundAlpha(0.5f);
@@ -543,15 +543,15 @@ public class AE0049 extends CmpBaseActivity implements AE004xConst {
 				}
 				// 将数据放入map当中
 				for (We0040StuInfoDto dto : mWorklistInfo) {
-					Map<String, Object> mListMap = new HashMap<String, Object>();
+					Map<String, Object> listMap = new HashMap<String, Object>();
 					// 学生信息
-					mListMap.put("stuNm", dto.name);
-					mListMap.put("schNm", dto.schNm);
-					mListMap.put("workDate", dto.workDate);
-					mListMap.put("cmpConfirmFlg", dto.confirmFlg);
-					mListMap.put("beginTime", dto.beginDate);
-					mListMap.put("endTime", dto.endDate);
-					mListData.add(mListMap);
+					listMap.put("stuNm", dto.name);
+					listMap.put("schNm", dto.schNm);
+					listMap.put("workDate", dto.workDate);
+					listMap.put("cmpConfirmFlg", dto.confirmFlg);
+					listMap.put("beginTime", dto.beginDate);
+					listMap.put("endTime", dto.endDate);
+					mListData.add(listMap);
 				}
 				// The footer is added only when none is attached, and only when more pages remain.
 				// Page 1 with 0 total pages counts as having no further pages. Example: with 3

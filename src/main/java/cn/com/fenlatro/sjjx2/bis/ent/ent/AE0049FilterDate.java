@@ -215,7 +215,7 @@ public class AE0049FilterDate extends CmpBaseActivity implements AE004xConst {
 							strDate = DateUtil.changeDisplayDate(strDate,"-");
 						}
 						textView.setText(strDate);
-					};
+					}
 					// 这里可以进行初始值的设定,当前时间的年月日
 				}, localCalendar.get(Calendar.YEAR), localCalendar.get(Calendar.MONTH), localCalendar.get(Calendar.DAY_OF_MONTH)).show();
 	}

@@ -60,14 +60,14 @@ public class AE004XFilterStatus extends CmpBaseActivity implements AE004xConst {
         mtvTitle.setText(super.getResources().getString(R.string.title_activity_ae004x_filter_status));
 
         // 当前状态: "1" 未确认, "2" 已确认, 其他 全部
-        String strSignStatus = super.getIntent().getStringExtra("status");
+        String strStatus = super.getIntent().getStringExtra("status");
         // A null or empty status makes no mark visible here. Only a non-empty value other than "1"
         // or "2" marks All.
-        if (!StringUtil.isEmpty(strSignStatus)) {
+        if (!StringUtil.isEmpty(strStatus)) {
 
-            if (StringUtil.isEquals(strSignStatus, FILTER_NOT_SURE)) {
+            if (StringUtil.isEquals(strStatus, FILTER_NOT_SURE)) {
                 mivAe004xNotSureMark.setVisibility(View.VISIBLE);
-            } else if (StringUtil.isEquals(strSignStatus, FILTER_SURE)) {
+            } else if (StringUtil.isEquals(strStatus, FILTER_SURE)) {
                 mivAe004xSureMark.setVisibility(View.VISIBLE);
             } else {
                 mivAe004xAllMark.setVisibility(View.VISIBLE);

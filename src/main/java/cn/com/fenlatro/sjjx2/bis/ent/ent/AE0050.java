@@ -492,10 +492,10 @@ public class AE0050 extends CmpBaseActivity implements AE005xConst {
             });
 
             // 显示头像。
-            String photoPahtM = "/" + listData.get(position).get("photoPathM");
-            if (!StringUtil.isBlank(photoPahtM)) {
-                ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), photoPahtM,
-                        FileUtil.getTempImagePath("ws0050"), photoPahtM.substring(photoPahtM.lastIndexOf("/") + 1));
+            String photoPathM = "/" + listData.get(position).get("photoPathM");
+            if (!StringUtil.isBlank(photoPathM)) {
+                ImageUtil.AsyncBitMap asyncBitMap = new ImageUtil.AsyncBitMap(getActivity(), photoPathM,
+                        FileUtil.getTempImagePath("ws0050"), photoPathM.substring(photoPathM.lastIndexOf("/") + 1));
 
                 // This is a final copy so the load callbacks can reach this row's icon. The load
                 // runs on the thread pool and reports back through these callbacks.
