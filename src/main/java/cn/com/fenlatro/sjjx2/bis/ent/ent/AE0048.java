@@ -588,11 +588,11 @@ public class AE0048 extends CmpBaseActivity implements AE004xConst {
         // The keyboard is hidden only when an EditText holds focus. With no focused view this
         // returns false, so getWindowToken below is never called on null.
         if (v != null && (v instanceof EditText)) {
-            int[] l = {0, 0};
+            int[] location = {0, 0};
             // 判断限定文字区域获取并获得其屏幕位置
-            v.getLocationInWindow(l);
-            int left = l[0];
-            int top = l[1];
+            v.getLocationInWindow(location);
+            int left = location[0];
+            int top = location[1];
             // The bounds are strict, so a touch exactly on an edge counts as outside. For example,
             // an EditText at left 100 and width 200 keeps the keyboard only for x from 101 to 299.
             int bottom = top + v.getHeight();
