@@ -65,11 +65,11 @@ public class CalendarView extends LinearLayout implements View.OnClickListener {
 
     /** 首次显示：当月的签到记录 */
     public void initView(List<TSchExtPrcWorkTime> workTimeList) {
-        getStuWorkTimeList(workTimeList);
+        setStuWorkTimeList(workTimeList);
     }
 
     /** 切换月份后：显示中月份的签到记录 */
-    public void getStuWorkTimeList(List<TSchExtPrcWorkTime> workTimeList) {
+    public void setStuWorkTimeList(List<TSchExtPrcWorkTime> workTimeList) {
         mWorkTimeList = workTimeList == null ? new ArrayList<TSchExtPrcWorkTime>() : workTimeList;
         showMonth();
     }

@@ -167,13 +167,13 @@ public class AE0042 extends CmpBaseActivity implements AE004xConst {
 			mTPrcWorkTime = WSHelper.getResData(result, new TypeToken<List<TSchExtPrcWorkTime>>() {
 			}.getType());
 			// Only the first result after opening builds the calendar; results for a month picked
-			// in the calendar go to getStuWorkTimeList.
+			// in the calendar go to setStuWorkTimeList.
 			if (mIsInit) {
 				//新建数据
 				mCalendarview.initView(mTPrcWorkTime);
 			} else {
 				//修改数据
-				mCalendarview.getStuWorkTimeList(mTPrcWorkTime);
+				mCalendarview.setStuWorkTimeList(mTPrcWorkTime);
 			}
 		}
 	}
