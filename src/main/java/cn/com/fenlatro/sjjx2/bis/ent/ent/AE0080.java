@@ -388,12 +388,12 @@ public class AE0080 extends CmpBaseActivity implements AE008xConst, EntConst
                 editor.commit();
                 setkeys(cmpUserDto.mThirdServiceKeyInfo);
 
-                List<String> aliases = new ArrayList<>();
-                String alias = StringUtil.getJoinString("企业", mSchId, "_", mCmpId);
-                aliases.add(alias.replace("-", "_"));
-                alias = StringUtil.getJoinString("员工", mSchId, "_", mCmpId, "_", empId);
-                aliases.add(alias.replace("-", "_"));
-                super.setJPush(aliases);
+                List<String> tags = new ArrayList<>();
+                String tag = StringUtil.getJoinString("企业", mSchId, "_", mCmpId);
+                tags.add(tag.replace("-", "_"));
+                tag = StringUtil.getJoinString("员工", mSchId, "_", mCmpId, "_", empId);
+                tags.add(tag.replace("-", "_"));
+                super.setJPush(tags);
                 JMessageClient.register(StringUtil.getJoinString(mCmpId, empId), pwd, new BasicCallback() {
                     @Override
                     public void gotResult(int responseCode, String responseMessage) {
