@@ -151,7 +151,6 @@ public class AE0022 extends CmpBaseActivity implements AE002xConst {
         mtvFilter.setOnClickListener(this);
         mtvSendNewest.setOnClickListener(this);
         mtvOrderSch.setOnClickListener(this);
-        mtvOrderSch.setOnClickListener(this);
         mllAe0023JobType.setOnClickListener(this);
         mllAe0023Cls2.setOnClickListener(this);
         mtvAe0023Ok.setOnClickListener(this);
